@@ -1,5 +1,6 @@
 package com.qualenix.tcpcom;
 
+import java.io.Serializable;
 import java.net.Socket;
 
 public class DummyListener extends Listener {
@@ -8,7 +9,9 @@ public class DummyListener extends Listener {
 		super(aoSocky);
 	}
 
-	public class DummyMessage implements Message {
+	public static class DummyMessage implements Message, Serializable {
+		private static final long serialVersionUID = 0;
+
 		@Override
 		public int type() {			
 			return 0;

@@ -1,0 +1,58 @@
+package com.qualenix.utils;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class FilesToZipTest {
+
+	@Test
+	void zipsAndUnzipsBothWays(@TempDir Path tmp) throws Exception {
+		File a = Files.writeString(tmp.resolve("alpha.txt"), "uno").toFile();
+		File b = Files.writeString(tmp.resolve("beta.txt"), "dos").toFile();
+		File zip = FilesToZip.toZip(new File[] { a, b }, null);
+
+		Vector<File> temps = FilesToZip.deszippea(zip);
+		assertEquals(2, temps.size());
+		assertEquals("uno", Files.readString(temps.get(0).toPath()));
+		assertEquals("dos", Files.readString(temps.get(1).toPath()));
+
+		File out = tmp.resolve("out").toFile();
+		out.mkdir();
+		Vector<File> files = FilesToZip.deszippea(zip, out.getPath());
+		assertEquals(new File(out, "alpha.txt").getAbsolutePath(), files.get(0).getAbsolutePath());
+		assertEquals("dos", Files.readString(new File(out, "beta.txt").toPath()));
+	}
+
+	@Test
+	void refusesEntryOutsideTarget(@TempDir Path tmp) throws Exception {
+		File zip = tmp.resolve("evil.zip").toFile();
+		try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip))) {
+			zos.putNextEntry(new ZipEntry("../out-evil.txt"));
+			zos.write("x".getBytes());
+			zos.closeEntry();
+		}
+		File out = tmp.resolve("out").toFile();
+		out.mkdir();
+		// a sibling folder whose name starts with the target's must not pass either
+		File zip2 = tmp.resolve("evil2.zip").toFile();
+		try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip2))) {
+			zos.putNextEntry(new ZipEntry("../outx"));
+			zos.closeEntry();
+		}
+		assertThrows(Exception.class, () -> FilesToZip.deszippea(zip, out.getPath()));
+		assertThrows(Exception.class, () -> FilesToZip.deszippea(zip2, out.getPath()));
+		assertFalse(tmp.resolve("out-evil.txt").toFile().exists());
+		assertFalse(tmp.resolve("outx").toFile().exists());
+		assertThrows(Exception.class, () -> FilesToZip.deszippea(zip, null));
+	}
+}
