@@ -129,11 +129,6 @@ public class ImagePanel extends JPanel {
 			Node item = jfif.getAttributes().item(i);
 			System.out.println(item.getNodeName() + " = " + item.getNodeValue());
 		}
-
-		ByteArrayOutputStream stream = new ByteArrayOutputStream();
-		stream.flush();
-		fingerData = stream.toByteArray();
-		stream.close();
 	}
 
 	/**
