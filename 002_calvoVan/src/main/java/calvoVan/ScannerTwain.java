@@ -75,6 +75,7 @@ public class ScannerTwain implements ScannerListener {
         }
     	
     }
-  public static void main(String[] args) {
+  public static void main(String[] args) throws ScannerIOException {
+      app = new ScannerTwain(args);
     }
 }

@@ -445,7 +445,7 @@ public class OCRProcessor {
 		
 		try {
 			
-			String tmp = System.getProperty("java.io.tmpdir");
+			String tmp = System.getProperty("java.io.tmpdir") + File.separator;
 			// Carga el archivo PDF en memoria
 		    PDDocument doc = null;
 		    doc = PDDocument.load(pdfFile);
@@ -468,8 +468,7 @@ public class OCRProcessor {
 			        	
 			            // abrimos un cajero temporal para guardar cada imagen temporalmente			        	
 			        	PDImageXObject image = (PDImageXObject)o; 
-			            // No separator is inserted, so the path is the java.io.tmpdir value
-			            // followed directly by the prefix.
+			            // tmp ends with a separator, so the file lands inside java.io.tmpdir.
 			            String filename = tmp + "extracted-image-";
 			            // Pads the counter to three digits: 7 gives extracted-image-007.jpg, 42
 			            // gives 042, and 100 or more is used as is.
@@ -558,7 +557,7 @@ public class OCRProcessor {
 		    // si la un array de otros archivos, se generaa un pdf con ellos nombrado dcumentacion adicional
 		    if(!OtherFiles.isEmpty()) {
 		       	//generar pdf de documentacion adicional
-        		File OtherPDF = new File(tmp + "Documentaci\u00c3\u00b3n Adicional" +".pdf");
+        		File OtherPDF = new File(tmp + "Documentaci\u00f3n Adicional" +".pdf");
         		
         		PDDocument OtherDoc = new PDDocument();
         		int Caux = 0;
@@ -600,7 +599,7 @@ public class OCRProcessor {
 	public static void main(String[] args) {
 		startOCREngine();
 		OCRProcessor ocrp = new OCRProcessor();
-		String[] files = ocrp.processFile(new File("D:\\Documentaci%C3%B3n Recibida.pdf"));
+		String[] files = ocrp.processFile(new File(args.length > 0 ? args[0] : "D:\\Documentaci%C3%B3n Recibida.pdf"));
 		
 		for (int i = 0; i < files.length; i++) {
 			System.out.println(files[i]);

@@ -30,9 +30,8 @@ public class ConfigPanel extends JPanel
 
 	private Properties pSettings;
 	/**
-	 * Settings file lives in the user's home under HDSAgent; if that folder does not exist,
-	 * createNewFile throws, the catch logs it and pSettings stays empty, so every combo keeps its
-	 * default.
+	 * Settings file lives in the user's home under HDSAgent, which iniSettings creates when
+	 * missing.
 	 */
 	private final static String STRCONFIGPATH = System.getProperty("user.home") +
 												File.separator +
@@ -66,6 +65,7 @@ public class ConfigPanel extends JPanel
 			File fConfig = new File(STRCONFIGPATH);
 			if(!fConfig.exists())
 			{//NO EXISTE ARCHIVO DE CONFIGURACION
+				fConfig.getParentFile().mkdirs();
 				fConfig.createNewFile();
 			}
 			is = new FileInputStream(fConfig);

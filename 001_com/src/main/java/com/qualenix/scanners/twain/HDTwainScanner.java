@@ -16,8 +16,7 @@ import uk.co.telvera.util.UtilMainAppFrame;
 public class HDTwainScanner implements HDSScanner
 {
 	/**
-	 * Created eagerly, so the null check in instance() only matters if TWS is cleared; main builds
-	 * a separate instance.
+	 * Created eagerly, so the null check in instance() only matters if TWS is cleared.
 	 */
 	private static HDTwainScanner TWS = new HDTwainScanner();
 	ScannerApp SA;
@@ -97,7 +96,9 @@ public class HDTwainScanner implements HDSScanner
 	
 	public static void main(String[] args) 
 	{
-		new HDTwainScanner().startScannerUI();
+		// The first argument names the document; without one the name field starts empty.
+		setDocName(args.length > 0 ? args[0] : "");
+		instance().startScannerUI();
 	}
 	class ScannerApp extends UtilMainAppFrame
 	{

@@ -305,7 +305,7 @@ public class ImagePanel extends JPanel implements PropertyChangeListener {
             			    
             			    // Rewrites a path containing backslashes with forward slashes. The
             			    // split uses the regex "\\\\", which matches a single backslash, and
-            			    // every segment, the last one included, gets a trailing "/".
+            			    // the segments are joined by "/".
             			    if(aStrNomRstPDF.contains("\\")){
             			    	
             			    	String aStrNewAbs = "";
@@ -315,7 +315,7 @@ public class ImagePanel extends JPanel implements PropertyChangeListener {
             			    		aStrNewAbs = aStrNewAbs + aStrTemp[i] + "/";
             			    	}
             			    	
-            			    	aStrNomRstPDF = aStrNewAbs;          			    	
+            			    	aStrNomRstPDF = aStrNewAbs.substring(0, aStrNewAbs.length() -1);
             			    }         			    
             				
             			    if(bUseOCR){       
@@ -345,12 +345,8 @@ public class ImagePanel extends JPanel implements PropertyChangeListener {
             				    }
             			    }else{
             			    	
-            			    	// The backslash conversion above appends a '/' after every
-            			    	// segment, so a converted path ends in '/' and this drops that
-            			    	// last character before it is handed on. Example:
-            			    	// "C:\Temp\doc.pdf" becomes "C:/Temp/doc.pdf/" and is sent as
-            			    	// "C:/Temp/doc.pdf".
-            			    	HDTwainScanner.instance().setDataFromScanner(aStrNomRstPDF.substring(0, aStrNomRstPDF.length() -1));
+            			    	// Example: "C:\Temp\doc.pdf" is sent as "C:/Temp/doc.pdf".
+            			    	HDTwainScanner.instance().setDataFromScanner(aStrNomRstPDF);
             			    	System.out.println("\n\n***** " + aStrNomRstPDF);
             			    	        			    	
             			    }
@@ -1103,8 +1099,16 @@ public class ImagePanel extends JPanel implements PropertyChangeListener {
 				
 				int iCTMP = iCurrIdx;
 				int iCPane = 1;				
+				
+				// Slots are emptied first and only remaining scans are redrawn, so the deleted
+				// scan leaves no thumbnail behind.
+				for(JPanel pnSlot : new JPanel[]{pnThumb01, pnThumb02, pnThumb03, pnThumb04, pnThumb05})
+				{
+					pnSlot.removeAll();
+				}
+				jpThumbs.repaint();
 								
-				while(iCTMP < iMaxToShow){											
+				while(iCTMP < iMaxToShow && iCTMP < iScanns){											
 					
 					String aStrIn = alThumb.get(iCTMP);			
 					BufferedImage thumbnail = ImageIO.read(new File(aStrIn));								

@@ -46,6 +46,8 @@ public class PrincipalPanel extends ImagePanel implements ScannerListener
 	protected void setButtonPanel(JPanel buttonpanel) 
 	{
 		super.setButtonPanel(buttonpanel);
+		// The device settings sit beside the device's own scan panel; negotiate reads them.
+		buttonpanel.add(new ConfigPanel());
 		try
 		{
 			// Listener and scan GUI are registered only when a device was found; stop() also
