@@ -809,6 +809,7 @@ public class ReaderPanel extends JPanel {
 				strSurname = CleanChar(strNames, 0);	//APELLIDOS			
 				strName    = CleanChar(strNames, 1);	//NOMBRE				
 
+				strAux = strAux.substring(strAux.indexOf("Address"));	//DIRECCION
 				strDir = strAux.substring(29, strAux.indexOf("</Buf_Text>"));				
 				
 			}

@@ -716,7 +716,7 @@ public class ReaderPanelMin extends JPanel {
     public void sendFiles() {
         appendToMessages("Se procede a guardar imagenes escaneadas.");
         try {
-            String url = "192.168.100.29:8080";
+            String url = strUrl;
             appendToMessages("Guardando en Ruta: " + url);
             senderData(url + ";jsessionid="
                     + (String) this.pExtParam.get("idsesion"));

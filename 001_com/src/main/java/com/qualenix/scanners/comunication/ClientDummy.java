@@ -21,8 +21,11 @@ public class ClientDummy extends Client{
 
 
 
+	/**
+	 * @param args args[0]=host, args[1]=port; 192.168.100.35 and 5001 when missing
+	 */
 	public static void main(String[] args) {
-		ClientDummy cd = new ClientDummy("192.168.100.35", "5001");
+		ClientDummy cd = new ClientDummy(args.length > 0 ? args[0] : "192.168.100.35", args.length > 1 ? args[1] : "5001");
 		Message m = cd.communication(new ScanPingMessage());
 		System.out.println("Respuesta _> "+m.data());
 		m = cd.communication(new StartRegulaMessage());

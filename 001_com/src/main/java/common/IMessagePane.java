@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Pane for log messages
+ */
+public interface IMessagePane {
+}
