@@ -1,0 +1,139 @@
+package com.ralnevio.test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnevio.reader.ReaderWrapper;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class ReaderPanelTest {
+
+	static String sample(String name) throws Exception {
+		return new File(ReaderPanelTest.class.getResource("/com/ralnevio/test/" + name).toURI()).getPath();
+	}
+
+	static JButton button(Container c, String text) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof JButton && text.equals(((JButton) k).getText()))
+				return (JButton) k;
+			if (k instanceof Container) {
+				JButton b = button((Container) k, text);
+				if (b != null)
+					return b;
+			}
+		}
+		return null;
+	}
+
+	/** Puts the sample document on the reader and presses Scan. */
+	static void scan(JPanel panel, String document) throws Exception {
+		System.setProperty(ReaderWrapper.DOCUMENT_DIR, sample(document));
+		SwingUtilities.invokeAndWait(() -> button(panel, "Scan").doClick());
+	}
+
+	static <T> T onEdt(java.util.concurrent.Callable<T> c) throws Exception {
+		List<T> out = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				out.add(c.call());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		return out.get(0);
+	}
+
+	@Test
+	void passportAndVotingCardFieldsAreParsedFromTheScan() throws Exception {
+		ReaderPanel passport = onEdt(() -> new ReaderPanel("http://127.0.0.1:1/", new Properties()));
+		scan(passport, "passport");
+		assertEquals("{ok:true,tipo:'Passport',id:'G12345678',nombre:'ANA MARIA',apellidos:'GARCIA LOPEZ',curp:'',fecha:'12.03.1985'}",
+				onEdt(passport::sendData));
+
+		ReaderPanel voting = onEdt(() -> new ReaderPanel("http://127.0.0.1:1/", new Properties()));
+		scan(voting, "votingA");
+		assertEquals("{ok:true,tipo:'Voting Card Side A',id:'',nombre:'JUAN',apellidos:'GARCIA LOPEZ',curp:'GALJ850312HDFRPN09',fecha:'850312'}",
+				onEdt(voting::sendData));
+	}
+
+	@Test
+	void minPanelHandsOverOnlyAfterSideBWithImagesInBase64() throws Exception {
+		ReaderPanelMin min = onEdt(() -> new ReaderPanelMin("http://127.0.0.1:1/", new Properties()));
+		ReaderDemo.instance().setDataFromScanner("");
+		scan(min, "votingA");
+		assertEquals("", ReaderDemo.instance().getDataFromScanner());
+
+		scan(min, "votingB");
+		String data = (String) ReaderDemo.instance().getDataFromScanner();
+		assertTrue(data.startsWith("{ok:true,validate:'1',tipo:'Voting Card',id:'',nombre:'JUAN',apellidos:'GARCIA LOPEZ',curp:'GALJ850312HDFRPN09',rfc:'GALJ850312',"), data);
+		assertTrue(data.endsWith("fecha:'850312'}"), data);
+		assertTrue(data.contains("gf_Portrait:'" + b64("votingA", "graphic_1.jpg") + "'"), data);
+		assertTrue(data.contains("LightWhiteFull0:'" + b64("votingB", "image_6.jpg") + "'"), data);
+		assertTrue(data.contains("gf_Fingerprint:'" + b64("votingB", "graphic_3.jpg") + "'"), data);
+	}
+
+	static String b64(String document, String file) throws Exception {
+		return Base64.getEncoder().encodeToString(Files.readAllBytes(new File(sample(document), file).toPath()));
+	}
+
+	@Test
+	void sendFilesPostsTheFieldsAndEachImageToThePanelUrl() throws Exception {
+		List<String> uris = new ArrayList<>();
+		List<String> bodies = new ArrayList<>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			uris.add(ex.getRequestURI().toString());
+			bodies.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		server.start();
+		try {
+			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/upload";
+			Properties session = new Properties();
+			session.setProperty("idsesion", "S1");
+			session.setProperty("tarea", "T7");
+			session.setProperty("sub", "U2");
+			session.setProperty("t136c002", "D9");
+			String page = new String(Files.readAllBytes(new File(sample("votingA"), "image_6.jpg").toPath()), StandardCharsets.ISO_8859_1);
+
+			ReaderPanel panel = onEdt(() -> new ReaderPanel(url, session));
+			scan(panel, "votingA");
+			SwingUtilities.invokeAndWait(panel::sendFiles);
+			assertEquals(List.of("/upload;jsessionid=S1?task=T7&sub=U2&iddoc=D9&tipo=Voting+Card+Side+A&id=&nombre=JUAN&apellidos=GARCIA+LOPEZ"
+					+ "&curp=GALJ850312HDFRPN09&rfc=GALJ850312&fecha=850312&direccion=C+5+NUM+10+COL+CENTRO",
+					"/upload;jsessionid=S1", "/upload;jsessionid=S1"), uris);
+			assertTrue(bodies.get(1).contains("filename=\"Light White Full.jpg\"\r\n\r\n" + page + "\r\n"), bodies.get(1));
+			assertTrue(bodies.get(1).contains("name=\"tarea\";\r\n\r\nT7\r\n"), bodies.get(1));
+			assertTrue(bodies.get(2).contains("filename=\"gf_Portrait.jpg\""), bodies.get(2));
+
+			uris.clear();
+			bodies.clear();
+			ReaderPanelMin min = onEdt(() -> new ReaderPanelMin(url, session));
+			scan(min, "votingA");
+			SwingUtilities.invokeAndWait(min::sendFiles);
+			assertEquals(3, uris.size(), uris.toString());
+			assertTrue(uris.get(0).startsWith("/upload;jsessionid=S1?task=T7&sub=U2&iddoc=D9&tipo=Voting"), uris.get(0));
+			assertTrue(bodies.get(1).contains("filename=\"Light White Full.jpg\"\r\n\r\n" + page + "\r\n"), bodies.get(1));
+		} finally {
+			server.stop(0);
+		}
+	}
+}
