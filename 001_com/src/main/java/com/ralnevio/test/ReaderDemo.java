@@ -78,7 +78,7 @@ public class ReaderDemo extends JFrame implements HDSScanner {
 
 	@Override
 	public void setDataFromScanner(Object data) {
-		StrData = (String) data;
+		StrData = data == null ? "" : (String) data;
 	}
 
 	@Override

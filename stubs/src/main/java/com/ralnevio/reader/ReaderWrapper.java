@@ -18,7 +18,8 @@ import java.util.regex.Pattern;
  * {@value #DOCUMENT_DIR} (default "document" in the working directory). It holds document.txt (the
  * document type), one &lt;result type&gt;.xml per result type (17: the text fields, 20:
  * authenticity, 101-105: RFID), image_&lt;light&gt;.jpg for each page image and
- * graphic_&lt;graphic field type&gt;.jpg for each graphic field. Notifications queue up and go out
+ * graphic_&lt;graphic field type&gt;.jpg for each graphic field (1 portrait, 2 signature, 3
+ * fingerprint). Notifications queue up and go out
  * through PushMessages.
  */
 public class ReaderWrapper {
