@@ -19,8 +19,7 @@ import java.util.regex.Pattern;
  * document type), one &lt;result type&gt;.xml per result type (17: the text fields, 20:
  * authenticity, 101-105: RFID), image_&lt;light&gt;.jpg for each page image and
  * graphic_&lt;graphic field type&gt;.jpg for each graphic field (1 portrait, 2 signature, 3
- * fingerprint). Notifications queue up and go out
- * through PushMessages.
+ * fingerprint). Notifications queue up and go out through PushMessages.
  */
 public class ReaderWrapper {
     public static final String DOCUMENT_DIR = "reader.document.dir";
