@@ -1,11 +1,13 @@
-// Stand-in: replacement for the iText 7 PdfMerger; copies pages with OpenPDF's PdfCopy, which
-// takes the pages (and their annotations) but not the source's form fields.
+// Stand-in: replacement for the iText 7 PdfMerger; copies pages with OpenPDF's PdfCopy. Form
+// fields (such as old signatures) are not carried over: their appearances are flattened into the pages.
 package com.itextpdf.kernel.utils;
 
 import com.itextpdf.kernel.pdf.PdfDocument;
 import com.lowagie.text.ExceptionConverter;
 import com.lowagie.text.pdf.PdfCopy;
 import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfStamper;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public class PdfMerger {
@@ -25,10 +27,16 @@ public class PdfMerger {
         PdfCopy copy = (PdfCopy) destination.startOutput(true, null);
         PdfReader reader = from.getOpenPdfReader();
         try {
+            if (!reader.getAcroFields().getAllFields().isEmpty()) {
+                reader = withoutFields(reader);
+            }
             for (int i = fromPage; i <= toPage; i++) {
                 copy.addPage(copy.getImportedPage(reader, i));
             }
             copy.freeReader(reader);
+            if (reader != from.getOpenPdfReader()) {
+                reader.close();
+            }
         } catch (IOException e) {
             throw new ExceptionConverter(e);
         }
@@ -36,5 +44,13 @@ public class PdfMerger {
             from.close();
         }
         return this;
+    }
+
+    private static PdfReader withoutFields(PdfReader source) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PdfStamper stamper = new PdfStamper(new PdfReader(source), out);
+        stamper.setFormFlattening(true);
+        stamper.close();
+        return new PdfReader(out.toByteArray());
     }
 }
