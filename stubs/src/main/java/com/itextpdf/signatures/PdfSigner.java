@@ -54,6 +54,7 @@ public class PdfSigner {
         Calendar signDate = Calendar.getInstance();
         sap.setSignDate(signDate);
         sap.setReason(appearance.reason);
+        sap.setAcro6Layers(true);
         sap.setLayer2Text(appearance.layer2Text);
         if (appearance.layer2FontSize > 0) {
             sap.setLayer2Font(new Font(Font.HELVETICA, appearance.layer2FontSize));

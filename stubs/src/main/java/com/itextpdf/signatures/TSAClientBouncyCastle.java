@@ -4,5 +4,6 @@ package com.itextpdf.signatures;
 public class TSAClientBouncyCastle extends com.lowagie.text.pdf.TSAClientBouncyCastle implements ITSAClient {
     public TSAClientBouncyCastle(String url, String username, String password) {
         super(url, username, password);
+        setDigestName("SHA-256");
     }
 }
