@@ -21,6 +21,7 @@ public class PdfSignatureAppearance {
         return this;
     }
 
+    /** Only matters for a field that is there already; the fields signed here are always new. */
     public PdfSignatureAppearance setReuseAppearance(boolean reuseAppearance) {
         this.reuseAppearance = reuseAppearance;
         return this;

@@ -15,8 +15,7 @@ public class PrivateKeySignature implements IExternalSignature {
         this.pk = pk;
         this.hashAlgorithm = hashAlgorithm;
         this.provider = provider;
-        String alg = pk.getAlgorithm();
-        this.encryptionAlgorithm = "EC".equals(alg) ? "ECDSA" : alg;
+        this.encryptionAlgorithm = pk.getAlgorithm();
     }
 
     @Override
@@ -31,7 +30,7 @@ public class PrivateKeySignature implements IExternalSignature {
 
     @Override
     public byte[] sign(byte[] message) throws GeneralSecurityException {
-        String alg = hashAlgorithm.replace("-", "") + "with" + encryptionAlgorithm;
+        String alg = hashAlgorithm.replace("-", "") + "with" + ("EC".equals(encryptionAlgorithm) ? "ECDSA" : encryptionAlgorithm);
         Signature sig = provider == null ? Signature.getInstance(alg) : Signature.getInstance(alg, provider);
         sig.initSign(pk);
         sig.update(message);

@@ -23,7 +23,8 @@ public class SignatureUtil {
     }
 
     public PdfPKCS7 readSignatureData(String name) {
-        return new PdfPKCS7(fields.verifySignature(name));
+        com.lowagie.text.pdf.PdfPKCS7 pkcs7 = fields.verifySignature(name);
+        return pkcs7 == null ? null : new PdfPKCS7(pkcs7);
     }
 
     public int getRevision(String name) {

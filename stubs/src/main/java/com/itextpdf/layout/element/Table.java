@@ -27,6 +27,7 @@ public class Table implements IBlockElement {
         return this;
     }
 
+    /** Kept for the callers; the table stays in the document flow where it is added. */
     public Table setVerticalAlignment(VerticalAlignment verticalAlignment) {
         this.verticalAlignment = verticalAlignment;
         return this;
