@@ -30,7 +30,7 @@ public class PrivateKeySignature implements IExternalSignature {
 
     @Override
     public byte[] sign(byte[] message) throws GeneralSecurityException {
-        String alg = hashAlgorithm.replace("-", "") + "with" + ("EC".equals(encryptionAlgorithm) ? "ECDSA" : encryptionAlgorithm);
+        String alg = hashAlgorithm.replace("-", "") + "with" + encryptionAlgorithm;
         Signature sig = provider == null ? Signature.getInstance(alg) : Signature.getInstance(alg, provider);
         sig.initSign(pk);
         sig.update(message);
