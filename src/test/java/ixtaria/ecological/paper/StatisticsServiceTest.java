@@ -22,7 +22,7 @@ import calvoVan.StatisticsServiceClient;
 import ixtaria.ecological.paper.bd.JDBCUtils;
 
 /** The document service on 127.0.0.1 against MariaDB, through its client. Test documents: 6001, 6002. */
-class StatisticsServiceTest {
+public class StatisticsServiceTest {
 
 	static StatisticsService servicio;
 	static StatisticsServiceClient cliente;

@@ -1,0 +1,151 @@
+package calvoVan;
+
+import static ixtaria.ecological.paper.StatisticsServiceTest.leer;
+import static ixtaria.ecological.paper.StatisticsServiceTest.sembrar;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.applet.Applet;
+import java.awt.Desktop;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import appletviewer.AppletViewer;
+import ixtaria.ecological.paper.StatisticsService;
+
+/** The applets in the browser stand-in, against the document service on 127.0.0.1 and MariaDB. */
+@SuppressWarnings("removal")
+class DynamicAppletsTest {
+
+	static StatisticsService servicio;
+	static String endPoint;
+	final List<Applet> abiertos = new ArrayList<>();
+
+	@BeforeAll
+	static void iniciar() throws Exception {
+		servicio = new StatisticsService("127.0.0.1", 0);
+		endPoint = "endPoint=http://127.0.0.1:" + servicio.start();
+	}
+
+	@AfterAll
+	static void parar() {
+		servicio.stop();
+	}
+
+	@BeforeEach
+	void datos() throws Exception {
+		sembrar(6002);
+	}
+
+	@AfterEach
+	void cerrar() throws Exception {
+		for (Applet applet : abiertos) {
+			Window marco = SwingUtilities.getWindowAncestor(applet);
+			SwingUtilities.invokeAndWait(() -> marco.dispatchEvent(new WindowEvent(marco, WindowEvent.WINDOW_CLOSING)));
+		}
+	}
+
+	Applet abrir(String... args) throws Exception {
+		Applet applet = AppletViewer.abrir(args);
+		abiertos.add(applet);
+		return applet;
+	}
+
+	/** Closes the message dialog that a click opens and returns its text. */
+	static String cerrarDialogo() throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					String texto = String.valueOf(((javax.swing.JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage());
+					SwingUtilities.invokeLater(w::dispose);
+					return texto;
+				}
+			}
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	@Test
+	void acercaDeShowsTheLogoPanel() throws Exception {
+		Applet applet = abrir("calvoVan.DynamicAcercaDeApplet", "paramInt=6002", endPoint);
+		DynamicAcercaDePanel panel = (DynamicAcercaDePanel) ((DynamicAcercaDeApplet) applet).getContentPane();
+		assertTrue(panel.isShowing());
+		assertNotNull(((JLabel) panel.getComponent(0)).getIcon());
+	}
+
+	@Test
+	void impFetchesTheDocumentAndThePrinterButtonMarksTheRequestPrinted() throws Exception {
+		DynamicImpApplet applet = (DynamicImpApplet) abrir("calvoVan.DynamicImpApplet", "paramInt=6002",
+				"swBdpostgres=true", endPoint, "tabla=publicadosusucoment", "usuarioid=7", "numCopias=2",
+				"solicitudimpresion=6002", "user_logueado=7");
+		DynamicImpPanel panel = applet.getNewContentPane();
+		assertEquals("6002.txt", panel.getFileCodigo());
+		assertArrayEquals("t7".getBytes(), Files.readAllBytes(new File(panel.getRutaFile()).toPath()));
+		// No print service here: the copies go nowhere, and the request is still reported.
+		SwingUtilities.invokeAndWait(panel.getAddButton()::doClick);
+		assertEquals("15", leer("SELECT estado FROM SolicitudImpPart WHERE solicitudimpresion=6002 AND USUARIO=7"));
+		assertFalse(panel.getAddButton().isEnabled());
+	}
+
+	@Test
+	void impOneCopyFailingOnTheDesktopReportsNothing() throws Exception {
+		assumeFalse(Desktop.getDesktop().isSupported(Desktop.Action.PRINT));
+		DynamicImpApplet applet = (DynamicImpApplet) abrir("calvoVan.DynamicImpApplet", "paramInt=6002", endPoint,
+				"numCopias=1", "solicitudimpresion=6002", "user_logueado=7");
+		DynamicImpPanel panel = applet.getNewContentPane();
+		SwingUtilities.invokeLater(panel.getAddButton()::doClick);
+		assertTrue(cerrarDialogo().contains("PRINT"));
+		assertEquals("1", leer("SELECT estado FROM SolicitudImpPart WHERE solicitudimpresion=6002 AND USUARIO=7"));
+		assertTrue(panel.getAddButton().isEnabled());
+	}
+
+	/** As the README starts it, with an editor registered for text that appends to the file. */
+	@Test
+	void treeOpensTheDocumentInTheDesktopEditorAndUploadsTheEdit() throws Exception {
+		File dir = new File("target/arbol").getAbsoluteFile();
+		new File(dir, "applications").mkdirs();
+		File editor = new File(dir, "editor.sh");
+		Files.writeString(editor.toPath(), "#!/bin/sh\nsleep 2; printf ' editado' >> \"$1\"\n");
+		editor.setExecutable(true);
+		Files.writeString(new File(dir, "applications/editor-prueba.desktop").toPath(),
+				"[Desktop Entry]\nType=Application\nName=Editor\nExec=" + editor + " %f\nMimeType=text/plain;\n");
+		Files.writeString(new File(dir, "mimeapps.list").toPath(), "[Default Applications]\ntext/plain=editor-prueba.desktop\n");
+		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), "-Djava.io.tmpdir=" + dir, "appletviewer.AppletViewer",
+				"calvoVan.DynamicTreeApplet", "paramInt=6002", "swBdpostgres=false", endPoint);
+		pb.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "salida.txt"));
+		pb.environment().put("XDG_DATA_HOME", dir.getPath());
+		pb.environment().put("XDG_CONFIG_HOME", dir.getPath());
+		Process proceso = pb.start();
+		try {
+			String dato = null;
+			for (int i = 0; i < 200 && !"dd editado".equals(dato); i++) {
+				Thread.sleep(100);
+				dato = leer("SELECT data_doc FROM doc_detalle WHERE codigo=6002");
+			}
+			assertEquals("dd editado", dato);
+		} finally {
+			proceso.destroy();
+			proceso.waitFor();
+		}
+	}
+}
