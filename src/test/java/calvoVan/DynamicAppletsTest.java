@@ -13,11 +13,15 @@ import java.applet.Applet;
 import java.awt.Desktop;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HexFormat;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -147,5 +151,24 @@ class DynamicAppletsTest {
 			proceso.destroy();
 			proceso.waitFor();
 		}
+	}
+
+	@Test
+	void scannerButtonScansAPageAndStoresItAsANewRowOfTabla() throws Exception {
+		File paginas = Files.createTempDirectory("paginas").toFile();
+		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", new File(paginas, "p1.png"));
+		System.setProperty("scanner.pages", paginas.getPath());
+		DynamicScannerApplet applet = (DynamicScannerApplet) abrir("calvoVan.DynamicScannerApplet", "paramInt=6002",
+				endPoint, "tabla=publicadosusucoment", "usuarioid=7", "codigoExtra=6002", "tmp=pagina.png");
+		JButton boton = applet.getNewContentPane().getAddButton();
+		SwingUtilities.invokeAndWait(boton::doClick);
+		String mensaje = cerrarDialogo();
+		boton.setEnabled(false);
+		DynamicScannerPanel.app.scanner.waitToExit();
+		byte[] png = Files.readAllBytes(new File(System.getProperty("java.io.tmpdir"), "documento.png").toPath());
+		assertEquals("Finished. BYTES=" + png.length, mensaje);
+		assertEquals(HexFormat.of().withUpperCase().formatHex(png), leer("SELECT HEX(data_doc) FROM publicadosusucoment"
+				+ " WHERE tree=6002 AND usuario=7 AND comentario='scanner'"));
+		assertTrue(boton.isEnabled());
 	}
 }

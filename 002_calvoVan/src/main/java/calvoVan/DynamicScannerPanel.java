@@ -62,7 +62,7 @@ public class DynamicScannerPanel extends JPanel
 	private static final int NUM = 512;
 	private String solicitudimpresion_user_logueado;
 	
-	private JButton addButton;
+	private static JButton addButton;
 	static DynamicScannerPanel app;
 	private FileWriter fichero = null;
     private PrintWriter pw = null;
@@ -286,7 +286,7 @@ public class DynamicScannerPanel extends JPanel
     	
         //Cada a parametro sera separado por |
         
-    	 String parametros=endPoint+"|"+swBdpostgres+"|"+tabla+"|"+usuarioid+"|"+scanner_Tree;
+    	 String parametros=endPoint+"|"+swBdpostgres+"|"+tabla+"|"+usuarioid+"|"+scanner_Tree+"|"+rutaDest;
     	 pw.println(parametros);
     	
         
