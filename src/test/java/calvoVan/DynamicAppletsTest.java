@@ -24,6 +24,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -78,7 +79,8 @@ class DynamicAppletsTest {
 		for (int i = 0; i < 100; i++) {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing()) {
-					String texto = String.valueOf(((javax.swing.JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage());
+					JOptionPane panel = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+					String texto = String.valueOf(panel.getMessage());
 					SwingUtilities.invokeLater(w::dispose);
 					return texto;
 				}
