@@ -102,7 +102,7 @@ public class StatisticsService {
 		int punto = fileCodigo.indexOf('.');
 		int guion = fileCodigo.indexOf('_');
 		boolean escaneo = guion != -1 && (punto == -1 || guion < punto);
-		long numero = Long.parseLong(fileCodigo.substring(0, escaneo ? guion : punto == -1 ? fileCodigo.length() : punto));
+		long numero = Long.parseLong(escaneo ? fileCodigo.substring(0, guion) : fileCodigo.split("\\.")[0]);
 		boolean conTabla = !tabla.isEmpty() || !usuario.isEmpty();
 		if (sw && escaneo) {
 			conectarBD.guardarScannerDocumentoPostgres(datos, numero, tabla, usuario);
