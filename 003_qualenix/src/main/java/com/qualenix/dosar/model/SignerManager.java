@@ -501,6 +501,34 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 
 	
 
+	/**
+	 * Signs StrPDFIn into StrPDFOut with the evidence flow of signDocumentPze, the second
+	 * signature carrying the action code iCode. Returns 1 when the TSA cannot be reached, else 0.
+	 */
+	public int signDocument(String StrPDFIn, String StrPDFOut, PrivateKey pk, String StrHashAlg, String StrProvider,
+			Certificate[] chain, PdfSigner.CryptoStandard subfilter, String StrReason, int iVers, String StrOpCl, int iCode)
+			throws GeneralSecurityException, IOException {
+		if (StrEnblTSA != null && StrEnblTSA.equals("1") && !isTSAReachable())
+			return 1;
+		File fIn = new File(StrPDFIn);
+		signDocumentPze(Files.readAllBytes(fIn.toPath()), pk, StrHashAlg, StrProvider, chain, subfilter, StrReason, StrOpCl,
+				fIn.getName(), iVers, iCode, new File(StrPDFOut));
+		return 0;
+	}
+
+	private boolean isTSAReachable() {
+		try {
+			HttpURLConnection con = (HttpURLConnection) new URL(StrTSAURL).openConnection();
+			con.setConnectTimeout(10000);
+			con.connect();
+			con.disconnect();
+			return true;
+		} catch (IOException e) {
+			log.warning("No se pudo conectar con el servidor TSP: " + e.getMessage());
+			return false;
+		}
+	}
+
 	public void signDocument(String StrPDFIn, String StrPDFOut, PrivateKey pk,
 			String StrHashAlg, String StrProvider, Certificate[] chain,
 			PdfSigner.CryptoStandard subfilter, String StrReason)
@@ -641,6 +669,17 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 
     public byte[] signDocumentPze(byte[] abPDFIn, PrivateKey pk, String StrHashAlg, String StrProvider, Certificate[] chain, PdfSigner.CryptoStandard subfilter,
                                   String StrReason, String StrOpCl, String StrFName) throws GeneralSecurityException, IOException {
+        int iVers = getSignatureVersion(new PdfReader(new ByteArrayInputStream(abPDFIn)));
+        return signDocumentPze(abPDFIn, pk, StrHashAlg, StrProvider, chain, subfilter, StrReason, StrOpCl, StrFName, iVers, 13, null);
+    }
+
+    /**
+     * Signs the PDF in the three steps of the evidence flow: a signature, the report page, and a
+     * second signature whose reason is "iVers\treason\tcode\tHASH". The result goes to fFinal, or
+     * to a temporary file named after StrFName when fFinal is null.
+     */
+    private byte[] signDocumentPze(byte[] abPDFIn, PrivateKey pk, String StrHashAlg, String StrProvider, Certificate[] chain, PdfSigner.CryptoStandard subfilter,
+                                  String StrReason, String StrOpCl, String StrFName, int iVers, int iCode, File fFinal) throws GeneralSecurityException, IOException {
         X509Certificate signerCert = (X509Certificate) chain[0];
         String signerName = CertificateInfo.getSubjectFields(signerCert).getField("CN");
         // The colour chosen here is used for the report headings and every footer border.
@@ -655,7 +694,6 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
         // lower-case hex characters.
         String StrDigest2 = DigestUtils.sha256Hex(abPDFIn);
         int iFinalPages = 1;
-        int iVers = getSignatureVersion(new PdfReader(new ByteArrayInputStream(abPDFIn)));
         // StrFName must end in a 4-character extension such as ".pdf". A shorter name throws here.
         String StrFSalida = StrFName.substring(0, StrFName.length() - 4);
         // A previous "_Firmado" suffix is dropped so that re-signing does not stack suffixes. For
@@ -678,7 +716,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
         String StrDate = ts.toString().substring(0, ts.toString().lastIndexOf("."));
         String StrLayer2Text = (iVers) + "\t" + StrReason + ": " + signerName + "\t\tFecha: " + StrDate + "\n" + StrDigest2 + "\n" + StrOpCl;
         PdfSignatureAppearance appearence = signer.getSignatureAppearance().setLayer2Text(StrLayer2Text).setReason(StrReason);
-        File finalout = new File(fOut.getParent(), StrFSalida);
+        File finalout = (fFinal != null) ? fFinal : new File(fOut.getParent(), StrFSalida);
         finalout.createNewFile();
         appearence.setPageNumber(iFinalPages);
         // The first-pass field name differs from the "SignatureField" name used in the second
@@ -804,7 +842,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
         FileOutputStream fos = new FileOutputStream(finalout);
         PdfSigner signer2 = new PdfSigner(reader2, fos, new StampingProperties().useAppendMode());
         PdfSignatureAppearance appearenceCRT = signer2.getSignatureAppearance().setLayer2Text("").setLayer2FontSize(8)
-                .setReason(iVers + "\t" + StrReason + "\t" + 13 + "\t" + StrDigesSg).
+                .setReason(iVers + "\t" + StrReason + "\t" + iCode + "\t" + StrDigesSg).
                 setPageNumber(iPagesOf1 + iPagesOf2);
         // The rectangle is x 34, y 40, width 540, height 80 in points. On a 612-point-wide Letter
         // page this leaves a 38-point right margin.
@@ -1054,9 +1092,9 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 		c24.setBorder(border)
 			.setTextAlignment(TextAlignment.LEFT)
 			.setHorizontalAlignment(HorizontalAlignment.CENTER);
-		// ocspDate must be set before drawing. Date.toString formats it in the JVM's default time
-		// zone.
-		c24.add(new Paragraph(ocspDate.toString()).setFontSize(8));
+		// ocspDate is set only when the OCSP check ran. Date.toString formats it in the JVM's
+		// default time zone.
+		c24.add(new Paragraph(ocspDate != null ? ocspDate.toString() : "OCSP no consultado").setFontSize(8));
 
 		Cell c25 = new Cell(1, 1);
 		c25.setBorder(border)

@@ -206,7 +206,7 @@ public class ConfigSignController {
 			
 			// The order must match StrAC3, StrAC4, StrAC5 and StrAC6 as used below, because each
 			// file gets the constant at the same position.
-			String [] aStr = {	"AC3_SAT.cer", "AC4_SAT.cer", "AC5_SAT.cer", "AC&_SAT.cer" };
+			String [] aStr = {	"AC3_SAT.cer", "AC4_SAT.cer", "AC5_SAT.cer", "AC6_SAT.cer" };
 			
 			File fc1 = new File(FlWORK, aStr[0]);					
 			File fc2 = new File(FlWORK, aStr[1]);

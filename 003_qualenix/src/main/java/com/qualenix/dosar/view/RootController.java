@@ -1,5 +1,6 @@
 package com.qualenix.dosar.view;
 
+import javafx.application.Platform;
 import javafx.fxml.FXML;
 
 /**
@@ -8,10 +9,10 @@ import javafx.fxml.FXML;
 public class RootController {
 
     /**
-     * Exit handler bound from FXML; currently does nothing.
+     * Exit handler bound from FXML; closes the application.
      */
     @FXML
     private void handleExit() {
-    	
+    	Platform.exit();
     }
 }
