@@ -1,0 +1,115 @@
+package com.qualenix.dosar.model;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.itextpdf.kernel.pdf.PdfReader;
+import com.itextpdf.kernel.pdf.PdfDocument;
+import com.itextpdf.signatures.PdfSigner;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.security.PrivateKey;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.OcspResponder;
+import standin.TsaServer;
+
+class SignerManagerTest {
+
+    static TestPki pki;
+    static TsaServer tsa;
+    static OcspResponder ocsp;
+
+    @BeforeAll
+    static void setUp() throws Exception {
+        Security.addProvider(new BouncyCastleProvider());
+        pki = new TestPki(new File("target/sm-test"));
+        tsa = new TsaServer(0);
+        ocsp = new OcspResponder(0, pki.ca);
+        ocsp.good(pki.signer);
+        ocsp.revoke(pki.revoked);
+    }
+
+    @AfterAll
+    static void tearDown() {
+        tsa.stop();
+        ocsp.stop();
+    }
+
+    @Test
+    void signsWithTimestampAndOcspThenVerifiesTheHash() throws Exception {
+        File fRecords = new File(pki.dir, "cdd-1.properties");
+        pki.writeConfig("1", ocsp.getPort(), fRecords);
+        SignerManager sm = new SignerManager();
+        sm.loadConfig(new String[] {"", "1", "http://127.0.0.1:" + tsa.getPort() + "/", "usr", "pwd"});
+
+        X509Certificate x = sm.loadCERFile(pki.cer.getPath());
+        assertTrue(sm.checkCERVig(x.getEncoded()));
+        assertFalse(sm.checkCERVig(pki.expired.getEncoded()));
+        assertEquals(TestPki.RFC, sm.getRFCFromCER(x));
+        PrivateKey pk = sm.checkKeyPass(pki.key.getPath(), TestPki.PWD);
+        assertNotNull(pk);
+        assertTrue(sm.checkOcsp());
+        assertEquals(1, sm.checkOCSPStatus(pki.cer.getPath()));
+
+        File in = pki.pdf("contrato.pdf");
+        File out = new File(pki.dir, "contrato_Firmado1.pdf");
+        assertEquals(0, sm.signDocument(in.getPath(), out.getPath(), pk, "SHA-256", "BC", new Certificate[] {x},
+                PdfSigner.CryptoStandard.CMS, "Firmado electrónico", 1, "Abierto", 13));
+
+        String[] aReason = TestPki.firstReason(out);
+        assertEquals("1", aReason[0]);
+        assertEquals("Firmado electrónico", aReason[1]);
+        assertEquals("13", aReason[2]);
+        assertTrue(aReason[3].matches("[0-9A-F]{64}"));
+        PdfDocument doc = new PdfDocument(new PdfReader(out.getPath()));
+        assertEquals(2, doc.getNumberOfPages());
+        doc.close();
+
+        ArrayList<ArrayList<String>> rows = sm.verifySignatures(out.getPath());
+        assertEquals(1, rows.size());
+        assertEquals(TestPki.CN, rows.get(0).get(0));
+        assertEquals(TestPki.RFC, rows.get(0).get(3));
+        assertEquals("Valida", rows.get(0).get(5));
+
+        assertTrue(sm.validateFileHash("", out.getPath()).startsWith("1\t"), "no record yet");
+        TestPki.record(fRecords, out);
+        assertTrue(sm.validateFileHash("", out.getPath()).startsWith("0\t"));
+        assertTrue(sm.validateFileHash("", in.getPath()).startsWith("1\t"), "the original is not the final file");
+    }
+
+    @Test
+    void rejectsWrongPasswordAndRevokedOrUnknownCertificates() throws Exception {
+        pki.writeConfig("1", ocsp.getPort(), new File(pki.dir, "cdd-2.properties"));
+        SignerManager sm = new SignerManager();
+        assertNull(sm.checkKeyPass(pki.key.getPath(), "otra"));
+        assertTrue(sm.checkOcsp());
+        assertEquals(0, sm.checkOCSPStatus(pki.revokedCer.getPath()));
+        assertEquals(-1, sm.checkOCSPStatus(pki.expiredCer.getPath()));
+    }
+
+    @Test
+    void returnsOneWhenTheTsaCannotBeReached() throws Exception {
+        pki.writeConfig("0", ocsp.getPort(), new File(pki.dir, "cdd-3.properties"));
+        int iPort;
+        try (ServerSocket ss = new ServerSocket(0)) {
+            iPort = ss.getLocalPort();
+        }
+        SignerManager sm = new SignerManager();
+        sm.loadConfig(new String[] {"", "1", "http://127.0.0.1:" + iPort + "/", "usr", "pwd"});
+        assertFalse(sm.checkOcsp());
+        File out = new File(pki.dir, "sin-tsa_Firmado1.pdf");
+        assertEquals(1, sm.signDocument(pki.pdf("sin-tsa.pdf").getPath(), out.getPath(),
+                sm.checkKeyPass(pki.key.getPath(), TestPki.PWD), "SHA-256", "BC", new Certificate[] {pki.signer},
+                PdfSigner.CryptoStandard.CMS, "Firmado electrónico", 1, "Abierto", 13));
+        assertFalse(out.exists());
+    }
+}
