@@ -15,8 +15,7 @@ public class PrivateKeySignature implements IExternalSignature {
         this.pk = pk;
         this.hashAlgorithm = hashAlgorithm;
         this.provider = provider;
-        String alg = pk.getAlgorithm();
-        this.encryptionAlgorithm = "EC".equals(alg) ? "ECDSA" : alg;
+        this.encryptionAlgorithm = pk.getAlgorithm();
     }
 
     @Override
