@@ -48,7 +48,10 @@ public class Main {
 		MAIN = this;
 		primaryStage = stage;
 		new File(System.getProperty("user.home"), "HDSAgent").mkdirs();
-		Security.addProvider(new BouncyCastleProvider());
+		// BouncyCastle goes first, so a certificate loaded from a file lists its subject in the same
+		// order as one read from a signature, the order getRFCFromCER counts on.
+		Security.removeProvider(BouncyCastleProvider.PROVIDER_NAME);
+		Security.insertProviderAt(new BouncyCastleProvider(), 1);
 		if (args.length > 0)
 			SignDocController.setParams(args[0]);
 		if (args.length > 4)

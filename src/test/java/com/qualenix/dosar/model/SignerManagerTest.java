@@ -10,7 +10,9 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.security.PrivateKey;
 import java.security.Security;
+import java.io.ByteArrayInputStream;
 import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 
@@ -54,7 +56,9 @@ class SignerManagerTest {
         X509Certificate x = sm.loadCERFile(pki.cer.getPath());
         assertTrue(sm.checkCERVig(x.getEncoded()));
         assertFalse(sm.checkCERVig(pki.expired.getEncoded()));
-        assertEquals(TestPki.RFC, sm.getRFCFromCER(x));
+        // Main puts BouncyCastle first, so certificates load as BouncyCastle's
+        assertEquals(TestPki.RFC, sm.getRFCFromCER((X509Certificate) CertificateFactory.getInstance("X.509", "BC")
+                .generateCertificate(new ByteArrayInputStream(x.getEncoded()))));
         PrivateKey pk = sm.checkKeyPass(pki.key.getPath(), TestPki.PWD);
         assertNotNull(pk);
         assertTrue(sm.checkOcsp());

@@ -80,14 +80,14 @@ public class TestPki {
     /** Subject in the order of the tax authority's certificates: the RFC is the sixth part. */
     static X500Name subject() {
         return new X500NameBuilder(BCStyle.INSTANCE)
-                .addRDN(BCStyle.OU, "Unidad")
-                .addRDN(BCStyle.SERIALNUMBER, " / PELJ800101HDFRPN09")
-                .addRDN(BCStyle.UNIQUE_IDENTIFIER, RFC + " / XAXX010101000")
-                .addRDN(BCStyle.EmailAddress, "juan@example.org")
-                .addRDN(BCStyle.C, "MX")
-                .addRDN(BCStyle.O, CN)
-                .addRDN(BCStyle.NAME, CN)
                 .addRDN(BCStyle.CN, CN)
+                .addRDN(BCStyle.NAME, CN)
+                .addRDN(BCStyle.O, CN)
+                .addRDN(BCStyle.C, "MX")
+                .addRDN(BCStyle.EmailAddress, "juan@example.org")
+                .addRDN(BCStyle.UNIQUE_IDENTIFIER, RFC + " / XAXX010101000")
+                .addRDN(BCStyle.SERIALNUMBER, " / PELJ800101HDFRPN09")
+                .addRDN(BCStyle.OU, "Unidad")
                 .build();
     }
 
