@@ -61,6 +61,7 @@ public class TestPki {
 
     public TestPki(File dir) throws Exception {
         this.dir = dir;
+        org.apache.commons.io.FileUtils.deleteDirectory(dir);
         dir.mkdirs();
         KeyPair caKp = rsa();
         X500Name caName = new X500Name("CN=AC de prueba, O=Pruebas, C=MX");

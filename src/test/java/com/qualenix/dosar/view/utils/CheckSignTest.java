@@ -22,10 +22,9 @@ class CheckSignTest {
         TestPki pki = new TestPki(new File("target/checksign-test"));
         pki.writeConfig("0", 1, new File(pki.dir, "cdd.properties"));
         File in = pki.pdf("carta.pdf");
-        SignFileTest.pki = pki;
         SignFileTest.signFile(in, 0, false);
 
-        var run = launch(CheckSign.class, "aStrArgs", SignFileTest.signed("carta", 1).getAbsolutePath());
+        var run = launch(CheckSign.class, "aStrArgs", SignFileTest.signed(in, 1).getAbsolutePath());
         DialogPane dp = dialog();
         DocumentSignedData dsd = onFx(() -> ((TableView<DocumentSignedData>) dp.getContent()).getItems().get(0));
         int iRows = onFx(() -> ((TableView<?>) dp.getContent()).getItems().size());

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 class SignFileTest {
 
-    static TestPki pki;
+    private static TestPki pki;
 
     @BeforeAll
     static void setUp() throws Exception {
@@ -55,15 +55,16 @@ class SignFileTest {
         return StrHeader;
     }
 
-    static File signed(String StrBase, int iVers) {
-        return new File(pki.dir, StrBase + "_Firmado" + iVers + ".pdf");
+    /** The file SignFile writes for version iVers of the unsigned PDF in. */
+    static File signed(File in, int iVers) {
+        return new File(in.getParentFile(), in.getName().replace(".pdf", "_Firmado" + iVers + ".pdf"));
     }
 
     @Test
     void signsThePdfWithTheSavedCertificate() throws Exception {
         File in = pki.pdf("acta.pdf");
         signFile(in, 0, false);
-        String[] aReason = TestPki.firstReason(signed("acta", 1));
+        String[] aReason = TestPki.firstReason(signed(in, 1));
         assertEquals("1", aReason[0]);
         assertEquals("Firmado electrónico", aReason[1]);
         assertEquals("13", aReason[2]);
@@ -73,19 +74,19 @@ class SignFileTest {
     void followsTheActionCodeRules() throws Exception {
         File in = pki.pdf("oficio.pdf");
         assertEquals("El documento seleccionado no puede ser acusado.", signFile(in, 1, false, "alert"));
-        assertFalse(signed("oficio", 1).exists());
+        assertFalse(signed(in, 1).exists());
 
         signFile(in, 0, false);
-        signFile(signed("oficio", 1), 2, false);
-        assertEquals("5", TestPki.firstReason(signed("oficio", 2))[2]);
-        assertEquals("El documento seleccionado no puede ser firmado.", signFile(signed("oficio", 2), 0, false, "alert"));
+        signFile(signed(in, 1), 2, false);
+        assertEquals("5", TestPki.firstReason(signed(in, 2))[2]);
+        assertEquals("El documento seleccionado no puede ser firmado.", signFile(signed(in, 2), 0, false, "alert"));
 
-        signFile(signed("oficio", 2), 2, true, "confirm");
-        String[] aReason = TestPki.firstReason(signed("oficio", 3));
+        signFile(signed(in, 2), 2, true, "confirm");
+        String[] aReason = TestPki.firstReason(signed(in, 3));
         assertEquals("3", aReason[0]);
         assertEquals("2", aReason[2]);
-        assertEquals("El documento seleccionado ha sido cerrado", signFile(signed("oficio", 3), 0, false, "alert"));
-        assertFalse(signed("oficio", 4).exists());
+        assertEquals("El documento seleccionado ha sido cerrado", signFile(signed(in, 3), 0, false, "alert"));
+        assertFalse(signed(in, 4).exists());
     }
 
     @Test
@@ -96,8 +97,9 @@ class SignFileTest {
         }
         SignerManager.instance().loadConfig(new String[] {"", "1", "http://127.0.0.1:" + iPort + "/", "", ""});
         try {
-            assertEquals("El documento no fue firmado.", signFile(pki.pdf("memo.pdf"), 0, false, "alert"));
-            assertFalse(signed("memo", 1).exists());
+            File memo = pki.pdf("memo.pdf");
+            assertEquals("El documento no fue firmado.", signFile(memo, 0, false, "alert"));
+            assertFalse(signed(memo, 1).exists());
         } finally {
             SignerManager.instance().loadConfig(new String[] {"", "0", "", "", ""});
         }

@@ -25,9 +25,9 @@ class VerifyFileTest {
         TestPki pki = new TestPki(new File("target/verifyfile-test"));
         File fRecords = new File(pki.dir, "cdd.properties");
         pki.writeConfig("0", 1, fRecords);
-        SignFileTest.pki = pki;
-        SignFileTest.signFile(pki.pdf("poder.pdf"), 0, false);
-        File fSigned = SignFileTest.signed("poder", 1);
+        File in = pki.pdf("poder.pdf");
+        SignFileTest.signFile(in, 0, false);
+        File fSigned = SignFileTest.signed(in, 1);
 
         assertEquals("El documento no contiene una firma válida para la HCD", verify(fSigned));
         TestPki.record(fRecords, fSigned);
