@@ -852,7 +852,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
         signer2.setFieldName(StrFldNamCRT);
         // The second signature is always made without a timestamp, whatever the TSA setting.
         signer2.signDetached(digest, pks, chain, null, null, null, 0, subfilter);
-        byte[] aBPze = FileUtils.readFileToByteArray(fReport);
+        byte[] aBPze = FileUtils.readFileToByteArray(finalout);
         reader.close();
         return aBPze;
     }
