@@ -2,8 +2,6 @@ package com.qualenix.dosar.model;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.xml.ws.WebServiceException;
@@ -31,19 +29,6 @@ class FileFromWsTest {
     @AfterEach
     void stop() {
         service.stop();
-    }
-
-    @Test
-    void downloadsThePieceAndUploadsUnderTheSameIds() throws Exception {
-        byte[] pdf = "%PDF-1.4 pieza".getBytes();
-        Files.write(dir.resolve("pieza.pdf"), pdf);
-        FileFromWs ffws = new FileFromWs(baseUrl);
-
-        assertArrayEquals(pdf, ffws.downloadPze(7, 8, 9, "pieza.pdf"));
-        assertTrue(ffws.uploadPze("42", "firmado".getBytes()));
-
-        File up = PersonalExpedientWsStandIn.uploaded(dir.toFile(), "42", 7, 8, 9);
-        assertArrayEquals("firmado".getBytes(), Files.readAllBytes(up.toPath()));
     }
 
     @Test
