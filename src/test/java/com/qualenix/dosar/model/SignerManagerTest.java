@@ -101,7 +101,7 @@ class SignerManagerTest {
     }
 
     @Test
-    void returnsOneWhenTheTsaCannotBeReached() throws Exception {
+    void signsWithOcspOffAndReturnsOneWhenTheTsaCannotBeReached() throws Exception {
         pki.writeConfig("0", ocsp.getPort(), new File(pki.dir, "cdd-3.properties"));
         int iPort;
         try (ServerSocket ss = new ServerSocket(0)) {
@@ -110,10 +110,16 @@ class SignerManagerTest {
         SignerManager sm = new SignerManager();
         sm.loadConfig(new String[] {"", "1", "http://127.0.0.1:" + iPort + "/", "usr", "pwd"});
         assertFalse(sm.checkOcsp());
+        PrivateKey pk = sm.checkKeyPass(pki.key.getPath(), TestPki.PWD);
+        File in = pki.pdf("sin-tsa.pdf");
         File out = new File(pki.dir, "sin-tsa_Firmado1.pdf");
-        assertEquals(1, sm.signDocument(pki.pdf("sin-tsa.pdf").getPath(), out.getPath(),
-                sm.checkKeyPass(pki.key.getPath(), TestPki.PWD), "SHA-256", "BC", new Certificate[] {pki.signer},
+        assertEquals(1, sm.signDocument(in.getPath(), out.getPath(), pk, "SHA-256", "BC", new Certificate[] {pki.signer},
                 PdfSigner.CryptoStandard.CMS, "Firmado electrónico", 1, "Abierto", 13));
         assertFalse(out.exists());
+
+        sm.loadConfig(new String[] {"", "0", "", "", ""});
+        assertEquals(0, sm.signDocument(in.getPath(), out.getPath(), pk, "SHA-256", "BC", new Certificate[] {pki.signer},
+                PdfSigner.CryptoStandard.CMS, "Firmado electrónico", 1, "Abierto", 13), "no OCSP date in the report");
+        assertEquals("13", TestPki.firstReason(out)[2]);
     }
 }
