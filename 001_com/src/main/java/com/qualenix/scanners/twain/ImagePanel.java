@@ -694,7 +694,7 @@ public class ImagePanel extends JPanel implements PropertyChangeListener {
         p.setImage(aBuffScan);
     }      
 	
-	public void addImage(String aStrFileImg, String aStrTitleTMP){  
+	public synchronized void addImage(String aStrFileImg, String aStrTitleTMP){  
 	      
         BufferedImage img= null;
 	    
