@@ -4,16 +4,22 @@ import static com.qualenix.dosar.FxSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.qualenix.dosar.Main;
+import com.qualenix.dosar.model.DocumentSignedData;
+import com.qualenix.dosar.model.File2Sign;
 import com.qualenix.dosar.model.TestPki;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.PasswordField;
+import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.stage.Stage;
 
@@ -94,6 +100,113 @@ class SignDocControllerTest {
         } finally {
             ocsp.stop();
             onFx(() -> {
+                stage.close();
+                return null;
+            });
+        }
+    }
+
+    /** The row buttons with that text in the table; the original's cell holds four, the signed one's two. */
+    static Button rowButton(TableView<?> tvTable, String StrText, int iInCell) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            Button b = onFx(() -> {
+                for (Node n : tvTable.lookupAll(".button"))
+                    if (n instanceof Button btn && StrText.equals(btn.getText()) && ((Parent) btn.getParent()).getChildrenUnmodifiable().size() == iInCell)
+                        return btn;
+                return null;
+            });
+            if (b != null)
+                return b;
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + StrText + " button");
+    }
+
+    /**
+     * Picks the file in the GTK file dialog that the button opened: the new window other than GTK's
+     * 1x1 leader gets the input focus (there is no window manager under Xvfb), then the path is
+     * typed into the location bar; typed again while the dialog stays open.
+     */
+    static void chooseFile(List<String> before, File f, Future<?> run) throws Exception {
+        for (int i = 0; i < 100 && !run.isDone(); i++) {
+            for (String StrId : xdotool("search", "--onlyvisible", "--name", "").split("\\s+"))
+                if (!before.contains(StrId) && !xdotool("getwindowgeometry", StrId).contains("Geometry: 1x1")) {
+                    xdotool("sleep", "0.5", "windowfocus", "--sync", StrId, "key", "ctrl+l", "sleep", "0.5");
+                    xdotool("type", f.getAbsolutePath());
+                    xdotool("sleep", "0.5", "key", "Return", "sleep", "2");
+                }
+            Thread.sleep(100);
+        }
+        run.get(30, TimeUnit.SECONDS);
+    }
+
+    static String xdotool(String... args) throws Exception {
+        ProcessBuilder pb = new ProcessBuilder("xdotool");
+        pb.command().addAll(List.of(args));
+        Process p = pb.redirectErrorStream(true).start();
+        String StrOut = new String(p.getInputStream().readAllBytes()).trim();
+        p.waitFor();
+        return StrOut;
+    }
+
+    @Test
+    void addsAPdfThroughTheFileDialogSignsItAndListsItsSignatures() throws Exception {
+        start();
+        TestPki pki = new TestPki(new File("target/signdoc-file-test"));
+        pki.writeConfig("0", 1, new File(pki.dir, "cdd.properties"));
+        File in = pki.pdf("convenio.pdf");
+        Stage stage = onFx(() -> {
+            Stage s = new Stage();
+            new Main().start(s, new String[] {""});
+            return s;
+        });
+        try {
+            Parent root = stage.getScene().getRoot();
+            TableView<File2Sign> tvTable = lookup(root, "tvTable");
+            List<String> before = List.of(xdotool("search", "--onlyvisible", "--name", "").split("\\s+"));
+            var run = later(() -> {
+                ((Button) lookup(root, "btnSLC")).fire();
+                return null;
+            });
+            chooseFile(before, in, run);
+            assertEquals("PENDIENTE", onFx(() -> tvTable.getItems().get(0).getFileStat()));
+            for (String StrText : new String[] {"VER", "FIRMA", "QUITAR", "VALIDAR"})
+                rowButton(tvTable, StrText, 4);
+
+            onFx(() -> {
+                tvTable.getSelectionModel().select(0);
+                ((PasswordField) lookup(root, "pwdFldPWD")).setText(TestPki.PWD);
+                ((Button) lookup(root, "btnSGN")).fire();
+                return null;
+            });
+            File signed = new File(pki.dir, "convenio_Firmado1.pdf");
+            assertEquals("FIRMADO", onFx(() -> tvTable.getItems().get(0).getFileStat()));
+            String[] aReason = TestPki.firstReason(signed);
+            assertEquals("1", aReason[0]);
+            assertEquals("13", aReason[2]);
+
+            Button btFirma = rowButton(tvTable, "FIRMA", 2);
+            run = later(() -> {
+                btFirma.fire();
+                return null;
+            });
+            DialogPane dp = dialog();
+            TableView<DocumentSignedData> tableDet = onFx(() -> (TableView<DocumentSignedData>) dp.getContent());
+            assertEquals(1, onFx(() -> tableDet.getItems().size()));
+            assertEquals(TestPki.CN, onFx(() -> tableDet.getItems().get(0).getStrNam()));
+            ok();
+            run.get(10, TimeUnit.SECONDS);
+
+            Button btQuitar = rowButton(tvTable, "QUITAR", 4);
+            run = later(() -> {
+                btQuitar.fire();
+                return null;
+            });
+            ok();
+            run.get(10, TimeUnit.SECONDS);
+            assertTrue(onFx(() -> tvTable.getItems().isEmpty()));
+        } finally {
+            later(() -> {
                 stage.close();
                 return null;
             });
