@@ -20,9 +20,9 @@ import javafx.stage.Stage;
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
 
-class MainTest {
+public class MainTest {
 
-    static Properties config(File home) throws Exception {
+    public static Properties config(File home) throws Exception {
         Properties p = new Properties();
         try (InputStream is = new FileInputStream(new File(home, "config.properties"))) {
             p.load(is);

@@ -4,18 +4,21 @@ import static com.qualenix.dosar.FxSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.qualenix.dosar.Main;
+import com.qualenix.dosar.MainTest;
 import com.qualenix.dosar.model.DocumentSignedData;
 import com.qualenix.dosar.model.File2Sign;
 import com.qualenix.dosar.model.TestPki;
 
 import java.io.File;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
+import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.PasswordField;
@@ -23,6 +26,7 @@ import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.stage.Stage;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
 
 import standin.OcspResponder;
@@ -147,6 +151,50 @@ class SignDocControllerTest {
         String StrOut = new String(p.getInputStream().readAllBytes()).trim();
         p.waitFor();
         return StrOut;
+    }
+
+    /** On a fresh home: each screen keeps the keys that the other one wrote to config.properties. */
+    @Test
+    void theSettingsAndTheSigningScreenKeepEachOthersKeys() throws Exception {
+        start();
+        File home = new File(System.getProperty("user.home"), "HDSAgent");
+        FileUtils.deleteDirectory(home);
+        TestPki pki = new TestPki(new File("target/signdoc-keys-test"));
+        Stage stage = onFx(() -> {
+            Stage s = new Stage();
+            new Main().start(s, new String[] {""});
+            return s;
+        });
+        try {
+            Parent root = stage.getScene().getRoot();
+            onFx(() -> {
+                ((CheckBox) lookup(root, "chkOCSP")).fire();
+                return null;
+            });
+            List<String> before = List.of(xdotool("search", "--onlyvisible", "--name", "").split("\\s+"));
+            chooseFile(before, pki.cer, later(() -> {
+                ((Button) lookup(root, "btnCER")).fire();
+                return null;
+            }));
+            Properties p = MainTest.config(home);
+            assertEquals("0", p.getProperty("sig.ef.cfg.ocsp.active"), "the setting survives the certificate");
+            assertEquals("AC3_SAT.cer", p.getProperty("sig.ef.cfg.ocsp.crt"));
+            assertEquals(pki.cer.getAbsolutePath(), p.getProperty("sig.ef.crt.public"));
+
+            onFx(() -> {
+                ((TextField) lookup(root, "txtFldURL")).setText("http://127.0.0.1:18899/");
+                return null;
+            });
+            p = MainTest.config(home);
+            assertEquals("http://127.0.0.1:18899/", p.getProperty("sig.ef.cfg.ocsp.url"));
+            assertEquals(pki.cer.getAbsolutePath(), p.getProperty("sig.ef.crt.public"), "the certificate survives the setting");
+            assertEquals(pki.dir.getAbsolutePath(), p.getProperty("sig.ef.crt.def.dir"));
+        } finally {
+            later(() -> {
+                stage.close();
+                return null;
+            });
+        }
     }
 
     @Test

@@ -176,18 +176,23 @@ public class ConfigSignController {
 
 
 	/**
-	 * Rewrites the whole file from the in-memory properties, replacing its previous content.
-	 * Errors are printed and not passed on, so callers carry on as if the save worked.
+	 * Rewrites the file from what it holds now, with the sig.ef.cfg.* keys of this screen taken
+	 * from the in-memory properties, so the signing screen's keys are kept. Errors are printed
+	 * and not passed on, so callers carry on as if the save worked.
 	 */
 	private void saveConfig(){
 
 		try {
 
 			File f = new File(StrHomeProp);
+			Properties propFile = new Properties();
+			try (FileInputStream FIS = new FileInputStream(f)) { propFile.load(FIS); }
+			for (String StrKey : prop.stringPropertyNames())
+				if (StrKey.startsWith("sig.ef.cfg.")) propFile.setProperty(StrKey, prop.getProperty(StrKey));
 			FileOutputStream FOS = new FileOutputStream(f);
 			// Properties.store writes the given text as a header comment, then a timestamp
 			// comment, then every key.
-			prop.store(FOS, "=)");
+			propFile.store(FOS, "=)");
 
 		} catch (Exception e) {
 			System.out.println("Problema cargando properties de configuracion: " + e.getMessage());

@@ -1560,17 +1560,21 @@ public class SignDocController
 	}
 
 	/**
-	 * Rewrites the whole settings file from prop, so every key held in memory is persisted
-	 * together. Errors are only logged.
+	 * Rewrites the settings file from what it holds now, with the sig.ef.crt.* keys of this
+	 * screen taken from prop, so the settings screen's keys are kept. Errors are only logged.
 	 */
 	private void saveProperties()
 	{
 		try
 		{
 			File f = new File(StrHomeProp);
+			Properties propFile = new Properties();
+			try (FileInputStream FIS = new FileInputStream(f)) { propFile.load(FIS); }
+			for (String StrKey : prop.stringPropertyNames())
+				if (StrKey.startsWith("sig.ef.crt.")) propFile.setProperty(StrKey, prop.getProperty(StrKey));
 			
 			FileOutputStream FOS = new FileOutputStream(f);
-			prop.store(FOS, "=)");		
+			propFile.store(FOS, "=)");		
 		}
 		catch(Exception e)
 		{
