@@ -10,6 +10,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -130,7 +132,10 @@ class ReaderPanelTest {
 			scan(min, "votingA");
 			SwingUtilities.invokeAndWait(min::sendFiles);
 			assertEquals(3, uris.size(), uris.toString());
-			assertTrue(uris.get(0).startsWith("/upload;jsessionid=S1?task=T7&sub=U2&iddoc=D9&tipo=Voting"), uris.get(0));
+			String query = URLDecoder.decode(URI.create(uris.get(0)).getRawQuery(), StandardCharsets.UTF_8);
+			assertTrue(query.startsWith("task=T7&sub=U2&iddoc=D9&tipo=Voting Card Side A&"), query);
+			assertTrue(query.contains("&nombre=JUAN&apellidos=GARCIA LOPEZ&"), query);
+			assertTrue(query.endsWith("&direccion=C 5 NUM 10 COL CENTRO"), query);
 			assertTrue(bodies.get(1).contains("filename=\"Light White Full.jpg\"\r\n\r\n" + page + "\r\n"), bodies.get(1));
 		} finally {
 			server.stop(0);

@@ -27,6 +27,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Enumeration;
@@ -785,14 +786,14 @@ public class ReaderPanelMin extends JPanel {
                     + "?task=" + (String) this.pExtParam.get("tarea")
                     + "&sub=" + (String) this.pExtParam.get("sub")
                     + "&iddoc=" + (String) this.pExtParam.get("t136c002")
-                    + "&tipo=" + CleanChar(strDocumentType, 2)
-                    + "&id=" + CleanChar(strNumId, 3)
-                    + "&nombre=" + CleanChar(strName, 2)
-                    + "&apellidos=" + CleanChar(strSurname, 2)
-                    + "&curp=" + strCurp
-                    + "&rfc=" + strRfc
-                    + "&fecha=" + CleanChar(strBornDate, 2)
-                    + "&direccion=" + CleanChar(strDir, 4)
+                    + "&tipo=" + URLEncoder.encode(CleanChar(strDocumentType, 2), "UTF-8")
+                    + "&id=" + URLEncoder.encode(CleanChar(strNumId, 3), "UTF-8")
+                    + "&nombre=" + URLEncoder.encode(CleanChar(strName, 2), "UTF-8")
+                    + "&apellidos=" + URLEncoder.encode(CleanChar(strSurname, 2), "UTF-8")
+                    + "&curp=" + URLEncoder.encode(strCurp, "UTF-8")
+                    + "&rfc=" + URLEncoder.encode(strRfc, "UTF-8")
+                    + "&fecha=" + URLEncoder.encode(CleanChar(strBornDate, 2), "UTF-8")
+                    + "&direccion=" + URLEncoder.encode(CleanChar(strDir, 4), "UTF-8")
             );
             conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);

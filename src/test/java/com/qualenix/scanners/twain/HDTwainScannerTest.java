@@ -33,7 +33,7 @@ class HDTwainScannerTest {
 
 	private static final String TMP = System.getProperty("java.io.tmpdir");
 
-	/** Two pages in the scanner's input folder: a 60x30 page with a dark block at its top left, and a plain 30x50 one. */
+	/** Two pages in the scanner's input folder: a 60x30 page and a 30x50 one, each with a dark block at its top left. */
 	@BeforeAll
 	static void pages() throws Exception {
 		File dir = Files.createTempDirectory("twain-pages").toFile();
@@ -48,6 +48,8 @@ class HDTwainScannerTest {
 		g = p2.createGraphics();
 		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, 30, 50);
+		g.setColor(Color.BLACK);
+		g.fillRect(0, 0, 10, 10);
 		g.dispose();
 		ImageIO.write(p1, "png", new File(dir, "page1.png"));
 		ImageIO.write(p2, "png", new File(dir, "page2.png"));
@@ -157,6 +159,28 @@ class HDTwainScannerTest {
 			BufferedImage img = ((PDImageXObject) res.getXObject(name)).getImage();
 			assertEquals(60, img.getWidth());
 			assertTrue((img.getRGB(55, 25) & 0xff) < 128);
+		}
+	}
+
+	@Test
+	void rotatesTheShownPageAfterAnEarlierOneIsDeleted() throws Exception {
+		Container frame = scan("twain-selected");
+		// page 2 is shown, page 1 deleted, then 180: the block of page 2 goes to its bottom right
+		click(buttons(frame, b -> b.getIcon() instanceof ImageIcon && ((ImageIcon) b.getIcon()).getDescription() == null).get(1));
+		click(buttons(frame, icon("trash")).get(0));
+		File page2 = new File(PrincipalPanel.getListScans().get(0));
+		click(buttons(frame, icon("Mirror")).get(0));
+		await(() -> darkAt(page2, 25, 45) && !darkAt(page2, 5, 5));
+
+		click(buttons(frame, text("Guardar")).get(0));
+		HDTwainScanner tws = HDTwainScanner.instance();
+		await(() -> !"".equals(tws.getDataFromScanner()));
+		try (PDDocument doc = PDDocument.load(new File(tws.getDataFromScanner().toString()))) {
+			assertEquals(1, doc.getNumberOfPages());
+			PDResources res = doc.getPage(0).getResources();
+			BufferedImage img = ((PDImageXObject) res.getXObject(res.getXObjectNames().iterator().next())).getImage();
+			assertEquals(30, img.getWidth());
+			assertTrue((img.getRGB(25, 45) & 0xff) < 128);
 		}
 	}
 

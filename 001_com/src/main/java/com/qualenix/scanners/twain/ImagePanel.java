@@ -385,8 +385,8 @@ public class ImagePanel extends JPanel implements PropertyChangeListener {
            					
            					ArrayList<String> aLstStrScans = PrincipalPanel.getListScans();
            					 
-           					// SlctdImg indexes PrincipalPanel.getListScans(). It is only set when
-           					// a thumbnail is clicked and starts at 0.
+           					// SlctdImg indexes PrincipalPanel.getListScans(). It is set when
+           					// a thumbnail is clicked, moves down when an earlier page is deleted, and starts at 0.
            					int nSlctdId = SlctdImg;
            					
            					String aStrImgNow = aLstStrScans.get(nSlctdId);
@@ -1076,6 +1076,8 @@ public class ImagePanel extends JPanel implements PropertyChangeListener {
 							
 		alManipulacion.remove(idx);
 		alThumb.remove(idx);
+		// A page before the selected one moves the selection down with it.
+		if(idx < SlctdImg) SlctdImg--;
 		
 		iScanns--;
 		
