@@ -108,7 +108,7 @@ class DynamicAppletsTest {
 		assertArrayEquals("t7".getBytes(), Files.readAllBytes(new File(panel.getRutaFile()).toPath()));
 		// No print service here: the copies go nowhere, and the request is still reported.
 		SwingUtilities.invokeAndWait(panel.getAddButton()::doClick);
-		assertEquals("15", leer("SELECT estado FROM SolicitudImpPart WHERE solicitudimpresion=6002 AND USUARIO=7"));
+		assertEquals("15", leer("SELECT estado FROM SolicitudImpPart WHERE solicitudimpresion=? AND USUARIO=?", 6002, 7));
 		assertFalse(panel.getAddButton().isEnabled());
 	}
 
@@ -120,7 +120,7 @@ class DynamicAppletsTest {
 		DynamicImpPanel panel = applet.getNewContentPane();
 		SwingUtilities.invokeLater(panel.getAddButton()::doClick);
 		assertTrue(cerrarDialogo().contains("PRINT"));
-		assertEquals("1", leer("SELECT estado FROM SolicitudImpPart WHERE solicitudimpresion=6002 AND USUARIO=7"));
+		assertEquals("1", leer("SELECT estado FROM SolicitudImpPart WHERE solicitudimpresion=? AND USUARIO=?", 6002, 7));
 		assertTrue(panel.getAddButton().isEnabled());
 	}
 
@@ -146,7 +146,7 @@ class DynamicAppletsTest {
 			String dato = null;
 			for (int i = 0; i < 200 && !"dd editado".equals(dato); i++) {
 				Thread.sleep(100);
-				dato = leer("SELECT data_doc FROM doc_detalle WHERE codigo=6002");
+				dato = leer("SELECT data_doc FROM doc_detalle WHERE codigo=?", 6002);
 			}
 			assertEquals("dd editado", dato);
 		} finally {
@@ -170,7 +170,7 @@ class DynamicAppletsTest {
 		byte[] png = Files.readAllBytes(new File(System.getProperty("java.io.tmpdir"), "documento.png").toPath());
 		assertEquals("Finished. BYTES=" + png.length, mensaje);
 		assertEquals(HexFormat.of().withUpperCase().formatHex(png), leer("SELECT HEX(data_doc) FROM publicadosusucoment"
-				+ " WHERE tree=6002 AND usuario=7 AND comentario='scanner'"));
+				+ " WHERE tree=? AND usuario=? AND comentario=?", 6002, 7, "scanner"));
 		assertTrue(boton.isEnabled());
 	}
 }

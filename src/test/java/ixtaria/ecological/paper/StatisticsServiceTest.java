@@ -49,12 +49,12 @@ public class StatisticsServiceTest {
 		sql("DELETE FROM doc_datapostgres WHERE doc_detalle=?", codigo);
 		sql("DELETE FROM publicadosusucoment WHERE doc_detalle=? OR tree=?", codigo, codigo);
 		sql("DELETE FROM SolicitudImpPart WHERE solicitudimpresion=?", codigo);
-		sql("INSERT IGNORE INTO doc_maestro (codigo, nombre) VALUES (60, 'Pruebas')");
-		sql("INSERT INTO doc_detalle (codigo, doc_maestro, namefile, data_doc) VALUES (?, 60, 'inf.txt', 'dd')", codigo);
-		sql("INSERT INTO doc_datapostgres (doc_detalle, usuario, data_doc_postgres) VALUES (?, 7, 'dp')", codigo);
+		sql("INSERT IGNORE INTO doc_maestro (codigo, nombre) VALUES (?, ?)", 60, "Pruebas");
+		sql("INSERT INTO doc_detalle (codigo, doc_maestro, namefile, data_doc) VALUES (?, ?, ?, ?)", codigo, 60, "inf.txt", "dd");
+		sql("INSERT INTO doc_datapostgres (doc_detalle, usuario, data_doc_postgres) VALUES (?, ?, ?)", codigo, 7, "dp");
 		sql("INSERT INTO publicadosusucoment (codigo, doc_detalle, usuario, data_doc, data_doc_postgres)"
-				+ " VALUES (?, ?, 7, 't7', 't7')", codigo * 10, codigo);
-		sql("INSERT INTO SolicitudImpPart (solicitudimpresion, USUARIO, estado) VALUES (?, 7, 1)", codigo);
+				+ " VALUES (?, ?, ?, ?, ?)", codigo * 10, codigo, 7, "t7", "t7");
+		sql("INSERT INTO SolicitudImpPart (solicitudimpresion, USUARIO, estado) VALUES (?, ?, ?)", codigo, 7, 1);
 	}
 
 	public static void sql(String sql, Object... valores) throws Exception {
@@ -87,16 +87,16 @@ public class StatisticsServiceTest {
 	}
 
 	@ParameterizedTest
-	@CsvSource({ "6001|false, false, '', '', dd, SELECT data_doc FROM doc_detalle WHERE codigo=6001",
-			"6001|true, true, '', '', dp, SELECT data_doc_postgres FROM doc_datapostgres WHERE doc_detalle=6001",
-			"6001|false|publicadosusucoment|7, false, publicadosusucoment, 7, t7, SELECT data_doc FROM publicadosusucoment WHERE doc_detalle=6001",
-			"6001|true|publicadosusucoment|7, true, publicadosusucoment, 7, t7, SELECT data_doc_postgres FROM publicadosusucoment WHERE doc_detalle=6001" })
+	@CsvSource({ "6001|false, false, '', '', dd, SELECT data_doc FROM doc_detalle WHERE codigo=?",
+			"6001|true, true, '', '', dp, SELECT data_doc_postgres FROM doc_datapostgres WHERE doc_detalle=?",
+			"6001|false|publicadosusucoment|7, false, publicadosusucoment, 7, t7, SELECT data_doc FROM publicadosusucoment WHERE doc_detalle=?",
+			"6001|true|publicadosusucoment|7, true, publicadosusucoment, 7, t7, SELECT data_doc_postgres FROM publicadosusucoment WHERE doc_detalle=?" })
 	void fetchesAndSavesADocument(String clave, boolean sw, String tabla, String usuario, String guardado, String consulta)
 			throws Exception {
 		assertEquals("60inf.txt", StatisticsServiceClient.getNombreDocumento(clave));
 		assertArrayEquals(guardado.getBytes(), bajar(clave));
 		assertEquals("OK", subir("6001.txt", sw, tabla, usuario, "nuevo"));
-		assertEquals("nuevo", leer(consulta));
+		assertEquals("nuevo", leer(consulta, 6001));
 	}
 
 	@Test
@@ -111,18 +111,18 @@ public class StatisticsServiceTest {
 	void fileCodigoTreeUnderscoreNameAddsAScanAndCodigoDotExtUpdates() throws Exception {
 		assertEquals("OK", subir("6001_x.png", false, "publicadosusucoment", "7", "scan1"));
 		assertEquals("OK", subir("6001_/tmp", true, "publicadosusucoment", "7", "scan2"));
-		assertEquals("scan1", leer("SELECT data_doc FROM publicadosusucoment WHERE tree=6001 AND comentario='scanner'"
-				+ " AND data_doc_postgres IS NULL"));
-		assertEquals("scan2", leer("SELECT data_doc_postgres FROM publicadosusucoment WHERE tree=6001 AND data_doc IS NULL"));
+		assertEquals("scan1", leer("SELECT data_doc FROM publicadosusucoment WHERE tree=? AND comentario=?"
+				+ " AND data_doc_postgres IS NULL", 6001, "scanner"));
+		assertEquals("scan2", leer("SELECT data_doc_postgres FROM publicadosusucoment WHERE tree=? AND data_doc IS NULL", 6001));
 		assertEquals("OK", subir("6001.tar_gz", false, "", "", "otra"));
-		assertEquals("otra", leer("SELECT data_doc FROM doc_detalle WHERE codigo=6001"));
+		assertEquals("otra", leer("SELECT data_doc FROM doc_detalle WHERE codigo=?", 6001));
 		assertThrows(Exception.class, () -> subir("F:/axis2repositorio/encuesta.doc", false, "", "", "x"));
 	}
 
 	@Test
 	void printMarksTheRequestOfThatUser() throws Exception {
 		cliente.sendFilePrint("6001_7", false);
-		assertEquals("15", leer("SELECT estado FROM SolicitudImpPart WHERE solicitudimpresion=6001 AND USUARIO=7"));
+		assertEquals("15", leer("SELECT estado FROM SolicitudImpPart WHERE solicitudimpresion=? AND USUARIO=?", 6001, 7));
 		assertThrows(Exception.class, () -> cliente.sendFilePrint("null_7", false));
 	}
 }
