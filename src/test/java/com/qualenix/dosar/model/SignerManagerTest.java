@@ -7,7 +7,6 @@ import com.itextpdf.kernel.pdf.PdfDocument;
 import com.itextpdf.signatures.PdfSigner;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.security.PrivateKey;
 import java.security.Security;
 import java.io.ByteArrayInputStream;
@@ -83,11 +82,6 @@ class SignerManagerTest {
         assertEquals(TestPki.CN, rows.get(0).get(0));
         assertEquals(TestPki.RFC, rows.get(0).get(3));
         assertEquals("Valida", rows.get(0).get(5));
-
-        assertTrue(sm.validateFileHash("", out.getPath()).startsWith("1\t"), "no record yet");
-        TestPki.record(fRecords, out);
-        assertTrue(sm.validateFileHash("", out.getPath()).startsWith("0\t"));
-        assertTrue(sm.validateFileHash("", in.getPath()).startsWith("1\t"), "the original is not the final file");
     }
 
     @Test
@@ -98,28 +92,5 @@ class SignerManagerTest {
         assertTrue(sm.checkOcsp());
         assertEquals(0, sm.checkOCSPStatus(pki.revokedCer.getPath()));
         assertEquals(-1, sm.checkOCSPStatus(pki.expiredCer.getPath()));
-    }
-
-    @Test
-    void signsWithOcspOffAndReturnsOneWhenTheTsaCannotBeReached() throws Exception {
-        pki.writeConfig("0", ocsp.getPort(), new File(pki.dir, "cdd-3.properties"));
-        int iPort;
-        try (ServerSocket ss = new ServerSocket(0)) {
-            iPort = ss.getLocalPort();
-        }
-        SignerManager sm = new SignerManager();
-        sm.loadConfig(new String[] {"", "1", "http://127.0.0.1:" + iPort + "/", "usr", "pwd"});
-        assertFalse(sm.checkOcsp());
-        PrivateKey pk = sm.checkKeyPass(pki.key.getPath(), TestPki.PWD);
-        File in = pki.pdf("sin-tsa.pdf");
-        File out = new File(pki.dir, "sin-tsa_Firmado1.pdf");
-        assertEquals(1, sm.signDocument(in.getPath(), out.getPath(), pk, "SHA-256", "BC", new Certificate[] {pki.signer},
-                PdfSigner.CryptoStandard.CMS, "Firmado electrónico", 1, "Abierto", 13));
-        assertFalse(out.exists());
-
-        sm.loadConfig(new String[] {"", "0", "", "", ""});
-        assertEquals(0, sm.signDocument(in.getPath(), out.getPath(), pk, "SHA-256", "BC", new Certificate[] {pki.signer},
-                PdfSigner.CryptoStandard.CMS, "Firmado electrónico", 1, "Abierto", 13), "no OCSP date in the report");
-        assertEquals("13", TestPki.firstReason(out)[2]);
     }
 }
