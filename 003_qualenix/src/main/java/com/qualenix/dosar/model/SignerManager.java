@@ -91,6 +91,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 	
 	private static SignerManager SM = new SignerManager();
 	
+	//-----SERVICIO DE ESTAMPADO DE TIEMPO--------------------//
 	private String StrEnblTSA;
 	private String StrTSAURL;
 	private String StrTSAUSR;
