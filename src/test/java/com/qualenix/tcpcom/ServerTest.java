@@ -3,6 +3,11 @@ package com.qualenix.tcpcom;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -28,5 +33,29 @@ class ServerTest {
 		}
 		assertNotNull(ans);
 		assertEquals("I did nothing!!!!\n", ans.data());
+	}
+
+	/** Notes when a stream turns it back into an object. */
+	static class NotAMessage implements Serializable {
+		private static final long serialVersionUID = 1;
+		static volatile boolean read;
+
+		private void readObject(ObjectInputStream in) throws Exception {
+			in.defaultReadObject();
+			read = true;
+		}
+	}
+
+	@Test
+	void listenerReadsNoObjectThatIsNoMessage() throws Exception {
+		try (ServerSocket ss = new ServerSocket(0); Socket s = new Socket("127.0.0.1", ss.getLocalPort())) {
+			Thread t = new Thread(new DummyListener(ss.accept()));
+			t.start();
+			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
+			out.writeObject(new NotAMessage());
+			out.flush();
+			t.join(10000);
+		}
+		assertFalse(NotAMessage.read);
 	}
 }

@@ -1,5 +1,6 @@
 package com.qualenix.tcpcom;
 
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
@@ -28,6 +29,10 @@ public abstract class Listener implements Runnable {
 		try {
 			oos = new ObjectOutputStream(socket.getOutputStream());
 			ois = new ObjectInputStream(socket.getInputStream());
+			// solo se leen clases Message (los textos no pasan por el filtro)
+			ois.setObjectInputFilter(info -> info.serialClass() == null ? ObjectInputFilter.Status.UNDECIDED
+					: Message.class.isAssignableFrom(info.serialClass()) ? ObjectInputFilter.Status.ALLOWED
+							: ObjectInputFilter.Status.REJECTED);
 			Object obj = ois.readObject();
 						
 			Message sendBack = handleRequest((Message)obj);
