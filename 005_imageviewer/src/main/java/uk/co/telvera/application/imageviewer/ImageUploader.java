@@ -52,9 +52,9 @@ public class ImageUploader
             }
 
             mPost.releaseConnection();
-            // The local file is deleted once the server has answered, whether or not it reported
-            // success.
-            file.delete();
+            // The local file is deleted only once the server has reported success.
+            if (result)
+                file.delete();
         }
         catch (Exception e)
         {
