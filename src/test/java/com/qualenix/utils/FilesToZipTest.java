@@ -47,4 +47,24 @@ class FilesToZipTest {
 		assertFalse(tmp.resolve("out-evil.txt").toFile().exists());
 		assertThrows(Exception.class, () -> FilesToZip.deszippea(zip, null));
 	}
+
+	@Test
+	void unzipsEntriesInFolders(@TempDir Path tmp) throws Exception {
+		File zip = tmp.resolve("tree.zip").toFile();
+		try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip))) {
+			zos.putNextEntry(new ZipEntry("sub/"));
+			zos.closeEntry();
+			zos.putNextEntry(new ZipEntry("sub/deep/a.txt"));
+			zos.write("x".getBytes());
+			zos.closeEntry();
+		}
+		Vector<File> temps = FilesToZip.deszippea(zip);
+		assertEquals(1, temps.size());
+		assertEquals("x", Files.readString(temps.get(0).toPath()));
+
+		File out = tmp.resolve("out").toFile();
+		out.mkdir();
+		assertEquals(new File(out, "sub/deep/a.txt").getAbsolutePath(), FilesToZip.deszippea(zip, out.getPath()).get(0).getAbsolutePath());
+		assertEquals("x", Files.readString(tmp.resolve("out/sub/deep/a.txt")));
+	}
 }

@@ -79,14 +79,16 @@ public class FilesToZip {
 			
 			while (zeEnu.hasMoreElements()) {
 				ZipEntry entry = zeEnu.nextElement();
+				if (entry.isDirectory())
+					continue;
 				
 				// get an input stream for the entry
 				 try (InputStream entryStream = zipFile.getInputStream(entry);) {
 					 
 					 int nc;
 					 
-					String[] astFil =entry.getName().split("/.");
-					File fl = File.createTempFile(astFil[0],  astFil.length>1? astFil[1] :".hds"); 
+					String[] astFil =new File(entry.getName()).getName().split("\\.(?=[^.]+$)");
+					File fl = File.createTempFile("HDS" + astFil[0],  astFil.length>1? "." + astFil[1] :".hds"); 
 					
 					try (FileOutputStream fos2 = new FileOutputStream(fl)) {
 						while( (nc = entryStream.read(buf) ) >0	) {
@@ -133,6 +135,12 @@ public class FilesToZip {
 					// evita que una entrada escriba fuera del directorio destino
 					if (!fl.getCanonicalPath().startsWith(destDir))
 						throw new Exception("Entrada fuera de la ruta destino: " + entry.getName());
+					// las carpetas se crean, y tambien las de cada archivo
+					if (entry.isDirectory()) {
+						fl.mkdirs();
+						continue;
+					}
+					fl.getParentFile().mkdirs();
 					try (FileOutputStream fos2 = new FileOutputStream(fl)) {
 						while( (nc = entryStream.read(buf) ) >0	) {
 							fos2.write( buf, 0, nc);
