@@ -41,7 +41,7 @@ public class ProcArchRAF {
 	* Este método se encarga de cargar los parámetros escritos en el
 	* archivo de configuración ParamRAFDat.properties
 	*/
-	public void leeArchProperties() {
+	public void leeArchProperties() throws Exception {
 	  	try {
 			Properties property = new Properties();
 			try (InputStream is = new FileInputStream(new File("ParamRAFDat.properties"))) {
@@ -49,7 +49,7 @@ public class ProcArchRAF {
 			
 				archivoPro = property.getProperty("FuenteDat");
 				// The property is 1-based and stored 0-based: Columna=3 becomes index 2. A missing
-				// or non-numeric value is only logged, leaving Separador and archivoSal null.
+				// or non-numeric value is logged and thrown on, stopping the construction.
 				Columna = Integer.parseInt(property.getProperty("Columna")) - 1;
 				Separador = property.getProperty("Separador");
 				archivoSal = property.getProperty("FuenteSal");
@@ -63,6 +63,7 @@ public class ProcArchRAF {
 	  	}catch(Exception e) {
 		  	System.err.println("ERROR: " + e.getMessage());
 		  	e.printStackTrace();
+		  	throw e;
 	  	}
 	}
 	
@@ -212,7 +213,7 @@ public class ProcArchRAF {
 	 */
 	public boolean GrabaNueLin(String [] SArray)throws Exception{
 		try{
-			// A null first element is the end-of-file marker: the output is closed and true stops
+			// A null first element is the end-of-file marker: both files are closed and true stops
 			// the loop.
 			if (SArray[0] != null){
 		  		for(int i = 0; i< SArray.length ; i++){
@@ -224,6 +225,7 @@ public class ProcArchRAF {
 				return false;
 			}else{
 				RAFSal.close();
+				RAFInput.close();
 				return true;
 			}
 		}catch(Exception e){
