@@ -53,6 +53,7 @@ public class DefaultHandler implements Handler {
 		} catch (Exception e) {
 			System.out.println( "Problema leyendo properties: " +e.getMessage()) ;
 			e.printStackTrace();
+			throw e;
 		}
 		
 	}
