@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -19,7 +21,9 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 import calvoVan.StatisticsServiceClient;
+import ixtaria.ecological.paper.bd.ConectarBD;
 import ixtaria.ecological.paper.bd.JDBCUtils;
+import sample.bd.excepciones.ErrorDeAplicaqcion;
 
 /** The document service on 127.0.0.1 against MariaDB, through its client. Test documents: 6001, 6002. */
 public class StatisticsServiceTest {
@@ -117,6 +121,19 @@ public class StatisticsServiceTest {
 		assertEquals("OK", subir("6001.tar_gz", false, "", "", "otra"));
 		assertEquals("otra", leer("SELECT data_doc FROM doc_detalle WHERE codigo=?", 6001));
 		assertThrows(Exception.class, () -> subir("F:/axis2repositorio/encuesta.doc", false, "", "", "x"));
+	}
+
+	@Test
+	void aFailedSaveReachesTheCaller() throws Exception {
+		// doc_detalle has no usuario or tree column, so the scan's insert fails.
+		assertThrows(Exception.class, () -> subir("6001_x.png", true, "doc_detalle", "7", "scan"));
+		InputStream cortado = new InputStream() {
+			public int read() throws IOException {
+				throw new IOException("corte");
+			}
+		};
+		assertThrows(ErrorDeAplicaqcion.class, () -> new ConectarBD().guardarDocument(cortado, 6001, null));
+		assertEquals("dd", leer("SELECT data_doc FROM doc_detalle WHERE codigo=?", 6001));
 	}
 
 	@Test

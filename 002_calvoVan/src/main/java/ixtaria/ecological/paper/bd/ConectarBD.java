@@ -207,6 +207,7 @@ public class ConectarBD {
 			try {
 				blob = Hibernate.createBlob(archivo);
 			} catch (IOException e) {
+				throw new ErrorDeAplicaqcion(e);
 			}
 			String sql = "UPDATE doc_detalle SET data_doc = ? WHERE codigo = ?";
 			System.out.println("sql=" + sql);
@@ -368,6 +369,7 @@ public class ConectarBD {
 			}catch(Exception ex){
 				System.out.println("PORQUE NPO GRABA??");
 				ex.printStackTrace();
+				throw new ErrorDeAplicaqcion(ex);
 			}
 
 		} catch (SQLException e) {
@@ -615,6 +617,7 @@ public class ConectarBD {
 			}catch(Exception ex){
 				System.out.println("PORQUE NPO GRABA??");
 				ex.printStackTrace();
+				throw new ErrorDeAplicaqcion(ex);
 			}
 			System.out.println("Registros Modificados "); 
 
