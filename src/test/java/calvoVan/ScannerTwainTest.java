@@ -18,10 +18,10 @@ class ScannerTwainTest {
 		ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_ARGB), "png", new File(pages, "a.png"));
 		ImageIO.write(new BufferedImage(25, 35, BufferedImage.TYPE_INT_ARGB), "png", new File(pages, "b.png"));
 		System.setProperty("scanner.pages", pages.getPath());
-		File doc1 = new File(System.getProperty("java.io.tmpdir"), "document_1.jpg");
-		File doc2 = new File(System.getProperty("java.io.tmpdir"), "document_2.jpg");
-
 		for (int run = 0; run < 2; run++) {
+			// The scan through scanear goes on with document_3 and document_4.
+			File doc1 = new File(System.getProperty("java.io.tmpdir"), "document_" + (2 * run + 1) + ".jpg");
+			File doc2 = new File(System.getProperty("java.io.tmpdir"), "document_" + (2 * run + 2) + ".jpg");
 			doc1.delete();
 			doc2.delete();
 			if (run == 0) {

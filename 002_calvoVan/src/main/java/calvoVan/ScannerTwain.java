@@ -18,7 +18,8 @@ import uk.co.telvera.device.scanner.ScannerListener;
 public class ScannerTwain implements ScannerListener {
     static ScannerTwain app;
     Scanner escaner;
-    int indice = 1;
+    // Shared by every scan, so a scan started by scanear goes on after the earlier one's files.
+    static int indice = 1;
     int j;
     public ScannerTwain(int j) throws ScannerIOException {
     	this.j=j;
