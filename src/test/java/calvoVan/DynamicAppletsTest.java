@@ -4,10 +4,11 @@ import static ixtaria.ecological.paper.StatisticsServiceTest.leer;
 import static ixtaria.ecological.paper.StatisticsServiceTest.sembrar;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.applet.Applet;
 import java.awt.Desktop;
@@ -21,6 +22,8 @@ import java.util.HexFormat;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.print.PrintException;
+import javax.print.PrintServiceLookup;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -98,18 +101,21 @@ class DynamicAppletsTest {
 		assertNotNull(((JLabel) panel.getComponent(0)).getIcon());
 	}
 
+	/** No default printer here: the copies fail, the click shows it and marks nothing printed. */
 	@Test
-	void impFetchesTheDocumentAndThePrinterButtonMarksTheRequestPrinted() throws Exception {
+	void impFetchesTheDocumentAndAFailedPrintIsNotReported() throws Exception {
+		assumeTrue(PrintServiceLookup.lookupDefaultPrintService() == null);
+		assertThrows(PrintException.class, () -> DynamicAcercaDePanel.imprimir(2));
 		DynamicImpApplet applet = (DynamicImpApplet) abrir("calvoVan.DynamicImpApplet", "paramInt=6002",
 				"swBdpostgres=true", endPoint, "tabla=publicadosusucoment", "usuarioid=7", "numCopias=2",
 				"solicitudimpresion=6002", "user_logueado=7");
 		DynamicImpPanel panel = applet.getNewContentPane();
 		assertEquals("6002.txt", panel.getFileCodigo());
 		assertArrayEquals("t7".getBytes(), Files.readAllBytes(new File(panel.getRutaFile()).toPath()));
-		// No print service here: the copies go nowhere, and the request is still reported.
-		SwingUtilities.invokeAndWait(panel.getAddButton()::doClick);
-		assertEquals("15", leer("SELECT estado FROM SolicitudImpPart WHERE solicitudimpresion=? AND USUARIO=?", 6002, 7));
-		assertFalse(panel.getAddButton().isEnabled());
+		SwingUtilities.invokeLater(panel.getAddButton()::doClick);
+		assertTrue(cerrarDialogo().contains("impresora"));
+		assertEquals("1", leer("SELECT estado FROM SolicitudImpPart WHERE solicitudimpresion=? AND USUARIO=?", 6002, 7));
+		assertTrue(panel.getAddButton().isEnabled());
 	}
 
 	@Test

@@ -64,7 +64,7 @@ public class DynamicAcercaDePanel extends JPanel  implements ActionListener,Runn
 	
 	private String  user_logueado;
 	
-	private boolean swHilo;
+	private volatile boolean swHilo;
 	
 	private long sizeFile = 0;
 	
@@ -194,11 +194,14 @@ public class DynamicAcercaDePanel extends JPanel  implements ActionListener,Runn
 	
 	/**
 	 * Sends the shared file as raw bytes to the default printer. AUTOSENSE leaves format detection
-	 * to the print service. lookupDefaultPrintService returns null when no default exists.
+	 * to the print service. No default printer or a failed print throws.
 	 */
-	public static void imprimir(int numCopias) {
+	public static void imprimir(int numCopias) throws PrintException {
 		System.out.println("numCopias="+numCopias);
 		PrintService service = PrintServiceLookup.lookupDefaultPrintService(); // imprimir en impresora por defecto
+		if (service == null) {
+			throw new PrintException("No hay impresora por defecto.");
+		}
 		DocFlavor flavor = DocFlavor.BYTE_ARRAY.AUTOSENSE; // esto no se modifica para imprimir
 		DocPrintJob pj = service.createPrintJob();
 		String mensaje = new String("Aquí lo que vamos a imprimir.");
@@ -210,12 +213,7 @@ public class DynamicAcercaDePanel extends JPanel  implements ActionListener,Runn
      	PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
      	// Copies requires a value of 1 or more and throws IllegalArgumentException otherwise.
      	aset.add(new Copies(numCopias));
-         try {
-			pj.print(doc, aset);
-		} catch (PrintException e) {
-
-			e.printStackTrace();
-		}
+		pj.print(doc, aset);
          
 	}
 	

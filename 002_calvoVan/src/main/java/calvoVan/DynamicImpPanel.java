@@ -55,7 +55,7 @@ public class DynamicImpPanel extends JPanel implements ActionListener,Runnable {
 	private boolean swBdpostgres;
 	private String endPoint ,numCopias,solicitudimpresion,user_logueado;
 	private String tabla="",usuarioid="";
-	private boolean swHilo;
+	private volatile boolean swHilo;
 	private long sizeFile =0;
 	/**
 	 * file is static, so every instance shares one target; inicio, setFile and the static
@@ -195,8 +195,8 @@ public class DynamicImpPanel extends JPanel implements ActionListener,Runnable {
 			//Add button clicked
 			statisticsServiceClient = new StatisticsServiceClient(endPoint); 
 			try {
-				Desktop desktop = Desktop.getDesktop();
-				if (Desktop.isDesktopSupported()) {
+				Desktop desktop = Desktop.isDesktopSupported() ? Desktop.getDesktop() : null;
+				if (desktop != null) {
 					// A null or non-numeric numCopias throws here; the dialog below shows it, no
 					// print report is sent and the button stays enabled.
 					int num = new Integer(numCopias).intValue();					
@@ -208,16 +208,17 @@ public class DynamicImpPanel extends JPanel implements ActionListener,Runnable {
 							for( int retardo=6000; retardo>0; retardo--);
 						}
 					}else{
-						// Counts below 1 make the Copies constructor throw inside imprimir(int),
-						// where it is swallowed, so the report below is still sent.
+						// No default printer, a count below 1 or a failed print throws, and the
+						// dialog below shows it instead of the report.
 						imprimir(num);
 					}
 				}
 				else{
 					JOptionPane.showMessageDialog(this,"El sistema no soporta los procedimientos.","Error",JOptionPane.ERROR_MESSAGE);
+					return;
 				}
-				// Reported after the print attempt, whether or not the printer accepted it;
-				// disabling the button keeps it to one report per panel.
+				// Reported once the document was handed to the printer; disabling the button
+				// keeps it to one report per panel.
 				statisticsServiceClient.sendFilePrint(solicitudimpresion_user_logueado, swBdpostgres);
 				System.out.println("update successful.");
 				addButton.setEnabled(false);
@@ -278,26 +279,26 @@ public class DynamicImpPanel extends JPanel implements ActionListener,Runnable {
 
 	/**
 	 * Static, so it prints the shared file. Only the default printer is used; AUTOSENSE lets the
-	 * service detect the format. No printer or any error ends silently.
+	 * service detect the format. No default printer, a missing file, a count below 1 or a failed
+	 * print throws.
 	 */
-	public static void imprimir(int numCopias) {
+	public static void imprimir(int numCopias) throws Exception {
 	      DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
 	      PrintService service = PrintServiceLookup.lookupDefaultPrintService();
-	      if (service != null) {
-		      try {
-		          DocPrintJob job = service.createPrintJob();
-		          
-		          DocAttributeSet das = new HashDocAttributeSet();
-		          FileInputStream fis = new FileInputStream(file);
-		          //general attributes...
-		          PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
-				
-		          aset.add(new Copies(numCopias));
-
-		          Doc doc = new SimpleDoc(fis, flavor, das);
-		          job.print(doc, aset);
-		      } catch (Exception e) { /* Trap */ }  
+	      if (service == null) {
+	          throw new PrintException("No hay impresora por defecto.");
 	      }
+	      DocPrintJob job = service.createPrintJob();
+	      
+	      DocAttributeSet das = new HashDocAttributeSet();
+	      FileInputStream fis = new FileInputStream(file);
+	      //general attributes...
+	      PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
+			
+	      aset.add(new Copies(numCopias));
+
+	      Doc doc = new SimpleDoc(fis, flavor, das);
+	      job.print(doc, aset);
 }  
 
 /**
