@@ -1,6 +1,7 @@
 package calvoVan;
 
 import javax.swing.JApplet;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -32,8 +33,8 @@ public class DynamicAcercaDeApplet  extends JApplet {
 	@Override
 	public void init() {
 		try {
-			// If "paramInt" is missing or not a number, parseInt throws, the catch below only
-			// logs, and no content pane is set.
+			// If "paramInt" is missing or not a number, parseInt throws, the catch below shows
+			// the error, and no content pane is set.
 			parametro = Integer.parseInt(this.getParameter("paramInt"));
 			tmp = this.getParameter("tmp");
 			// parseBoolean gives false for a missing parameter or any text other than "true" in
@@ -54,6 +55,8 @@ public class DynamicAcercaDeApplet  extends JApplet {
 			});
 		} catch (Exception e) {
 			System.err.println("createGUI didn't complete successfully");
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, String.valueOf(e.getCause() != null ? e.getCause() : e), "Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	@Override

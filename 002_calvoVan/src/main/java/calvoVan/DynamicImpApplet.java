@@ -1,6 +1,7 @@
 package calvoVan;
 
 import javax.swing.JApplet;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -39,8 +40,8 @@ private String numCopias;
 	@Override
 		public void init() {
 			try {
-				// A missing or non-numeric "paramInt" throws here. The catch only logs, so no
-				// content pane is set.
+				// A missing or non-numeric "paramInt" throws here. The catch shows the error, and
+				// no content pane is set.
 				parametro = Integer.parseInt(this.getParameter("paramInt"));
 				tmp = this.getParameter("tmp");
 				// Missing or non-"true" text gives false.
@@ -69,6 +70,8 @@ private String numCopias;
 				});
 			} catch (Exception e) {
 				System.err.println("createGUI didn't complete successfully");
+				e.printStackTrace();
+				JOptionPane.showMessageDialog(null, String.valueOf(e.getCause() != null ? e.getCause() : e), "Error", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		@Override

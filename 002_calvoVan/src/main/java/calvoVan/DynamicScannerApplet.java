@@ -1,6 +1,7 @@
 package calvoVan;
 
 import javax.swing.JApplet;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -69,6 +70,8 @@ public class DynamicScannerApplet extends JApplet{
              });
          } catch (Exception e) {
              System.err.println("createGUI didn't complete successfully");
+             e.printStackTrace();
+             JOptionPane.showMessageDialog(null, String.valueOf(e.getCause() != null ? e.getCause() : e), "Error", JOptionPane.ERROR_MESSAGE);
          }		
 		
 	}

@@ -1,6 +1,7 @@
 package calvoVan;
 
 import javax.swing.JApplet;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -21,8 +22,8 @@ public  class DynamicTreeApplet extends JApplet{
 	
 	public void init() {  
 		try {
-			// A missing or non-numeric paramInt throws here. The catch below then skips createGUI,
-			// so the applet shows no content.
+			// A missing or non-numeric paramInt throws here. The catch below shows the error and
+			// skips createGUI, so the applet shows no content.
 			parametro=Integer.parseInt(getParameter("paramInt"));
 			tmp=getParameter("tmp");
 			// Missing or unrecognised values give false.
@@ -41,6 +42,8 @@ public  class DynamicTreeApplet extends JApplet{
             });
         } catch (Exception e) { 
             System.err.println("createGUI didn't complete successfully");
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(null, String.valueOf(e.getCause() != null ? e.getCause() : e), "Error", JOptionPane.ERROR_MESSAGE);
         }
 	}
 	

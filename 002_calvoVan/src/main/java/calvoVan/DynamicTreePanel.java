@@ -43,7 +43,7 @@ public class DynamicTreePanel extends JPanel implements ActionListener,Runnable
 	private String endPoint;
 	private String tabla;
 	private String usuarioid;
-	private boolean swHilo; 
+	private volatile boolean swHilo; 
 	 private long lastModified = 0; 
 	private File file;
 	private static File WORKING_DIRECTORY;
@@ -76,6 +76,7 @@ public class DynamicTreePanel extends JPanel implements ActionListener,Runnable
 		//Create a panel that uses GridLayout.
 		JPanel panel = new JPanel(new GridLayout(0,1));
 		panel.add(addButton); 
+		add(panel,BorderLayout.SOUTH);
 
 	}
 
