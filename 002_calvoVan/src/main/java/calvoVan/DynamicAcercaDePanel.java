@@ -213,7 +213,13 @@ public class DynamicAcercaDePanel extends JPanel  implements ActionListener,Runn
      	PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
      	// Copies requires a value of 1 or more and throws IllegalArgumentException otherwise.
      	aset.add(new Copies(numCopias));
-		pj.print(doc, aset);
+         try {
+			pj.print(doc, aset);
+		} catch (PrintException e) {
+
+			e.printStackTrace();
+			throw e;
+		}
          
 	}
 	

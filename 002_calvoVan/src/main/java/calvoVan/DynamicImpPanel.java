@@ -285,20 +285,23 @@ public class DynamicImpPanel extends JPanel implements ActionListener,Runnable {
 	public static void imprimir(int numCopias) throws Exception {
 	      DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
 	      PrintService service = PrintServiceLookup.lookupDefaultPrintService();
-	      if (service == null) {
+	      if (service != null) {
+		      try {
+		          DocPrintJob job = service.createPrintJob();
+		          
+		          DocAttributeSet das = new HashDocAttributeSet();
+		          FileInputStream fis = new FileInputStream(file);
+		          //general attributes...
+		          PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
+				
+		          aset.add(new Copies(numCopias));
+
+		          Doc doc = new SimpleDoc(fis, flavor, das);
+		          job.print(doc, aset);
+		      } catch (Exception e) { throw e; }  
+	      } else {
 	          throw new PrintException("No hay impresora por defecto.");
 	      }
-	      DocPrintJob job = service.createPrintJob();
-	      
-	      DocAttributeSet das = new HashDocAttributeSet();
-	      FileInputStream fis = new FileInputStream(file);
-	      //general attributes...
-	      PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
-			
-	      aset.add(new Copies(numCopias));
-
-	      Doc doc = new SimpleDoc(fis, flavor, das);
-	      job.print(doc, aset);
 }  
 
 /**
