@@ -19,6 +19,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.digitalpersona.uareu.Fid;
+import com.digitalpersona.uareu.Reader;
+import com.digitalpersona.uareu.ReaderCollection;
+import com.digitalpersona.uareu.UareUGlobal;
+
 @Timeout(30)
 class FingerPrintScannerTest {
 
@@ -81,6 +86,33 @@ class FingerPrintScannerTest {
 				assertFalse(t.isAlive(), "capture thread still waiting");
 			}
 		}
+	}
+
+	@Test
+	void cancelWhileTheReaderIsBusyEndsTheCapture() throws Exception {
+		System.setProperty("uareu.image", dir.resolve("absent.png").toString());
+		ReaderCollection rc = UareUGlobal.GetReaderCollection();
+		rc.GetReaders();
+		Reader reader = rc.get(0);
+		reader.Open(Reader.Priority.COOPERATIVE);
+		// another capture keeps the reader busy until the cancel below ends it
+		new Thread(() -> {
+			try {
+				reader.Capture(Fid.Format.ANSI_381_2004, Reader.ImageProcessing.IMG_PROC_DEFAULT, 500, -1);
+			} catch (Exception e) {
+			}
+		}).start();
+		while (reader.GetStatus().status != Reader.ReaderStatus.BUSY) {
+			Thread.sleep(10);
+		}
+		CaptureThread ct = new CaptureThread(reader, false, Fid.Format.ANSI_381_2004, Reader.ImageProcessing.IMG_PROC_DEFAULT);
+		ct.start(e -> { });
+		Thread.sleep(50);
+		ct.cancel();
+		ct.join(2000);
+
+		assertFalse(ct.isAlive(), "capture started after the cancel");
+		assertEquals(Reader.CaptureQuality.CANCELED, ct.getLastCaptureEvent().crResult.quality);
 	}
 
 	private static void click(Container root, String text) {

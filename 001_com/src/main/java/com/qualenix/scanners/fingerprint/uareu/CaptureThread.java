@@ -16,7 +16,7 @@ public class CaptureThread extends Thread {
 	public static final String ACT_CAPTURE = "capture_thread_captured";
 
 	private ActionListener alListener;
-	private boolean bCancel = false;
+	private volatile boolean bCancel = false;
 	private Reader rReader;
 	private boolean bStream;
 	private Fid.Format fFormat;
@@ -72,7 +72,7 @@ public class CaptureThread extends Thread {
 	private void capture() {
 		try {
 			boolean bReady = false;
-			while ((!bReady) || (!bCancel)) {
+			while ((!bReady) && (!bCancel)) {
 				Reader.Status rs = rReader.GetStatus();
 				if (rs.status == Reader.ReaderStatus.BUSY) {
 					try {
@@ -87,6 +87,7 @@ public class CaptureThread extends Thread {
 					break;
 				} else {
 					notifyListener(ACT_CAPTURE, null, rs, null);
+					break;
 				}
 			}
 
