@@ -185,6 +185,16 @@ class HDTwainScannerTest {
 	}
 
 	@Test
+	void deleteAfterForwardWithFewPagesRedrawsTheThumbnails() throws Exception {
+		Container frame = scan("twain-forward");
+		// two pages: ">" keeps the first window, and deleting page 2 then drops its thumbnail
+		click(buttons(frame, text(">")).get(0));
+		click(buttons(frame, icon("trash")).get(1));
+		assertEquals(1, PrincipalPanel.getListScans().size());
+		assertEquals(1, buttons(frame, icon("trash")).size());
+	}
+
+	@Test
 	void cancelHandsBackFalse() throws Exception {
 		Container frame = scan("twain-cancel");
 		click(buttons(frame, text("Cancelar")).get(0));

@@ -870,11 +870,11 @@ public class ImagePanel extends JPanel implements PropertyChangeListener {
 			
 			int iMaxToShow = iCurrIdx + IMAXTHUMB;
 			
-			// Past the end, iCurrIdx is set back to iScanns - IMAXTHUMB and nothing is redrawn.
-			// Example: 7 scans and iCurrIdx 2 step to 3, 3+5 > 7, back to 2.
+			// Past the end, iCurrIdx is set back to iScanns - IMAXTHUMB, or 0 with fewer scans,
+			// and nothing is redrawn. Example: 7 scans and iCurrIdx 2 step to 3, 3+5 > 7, back to 2.
 			if(iMaxToShow > iScanns){
 				
-				iCurrIdx = iScanns - IMAXTHUMB;
+				iCurrIdx = Math.max(iScanns - IMAXTHUMB, 0);
 				jbRight.setEnabled(false);
 				return;
 				
