@@ -2,6 +2,7 @@ package com.qualenix.scanners.ocr;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -51,5 +52,14 @@ class OCRProcessorTest {
 		}
 		assertTrue(new File(dir, "extracted-image-001.jpg").isFile());
 		assertTrue(new File(dir, "extracted-image-002.jpg").isFile());
+		// the input PDF is closed again
+		String open = "";
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				open += Files.readSymbolicLink(fd.toPath()) + "\n";
+			} catch (Exception e) {
+			}
+		}
+		assertFalse(open.contains(pdf.getCanonicalPath()), open);
 	}
 }

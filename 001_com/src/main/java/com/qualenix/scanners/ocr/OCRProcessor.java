@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.io.IOUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
@@ -40,7 +41,7 @@ public class OCRProcessor {
 	static HCFG CfgObj;
 	/**
 	 * Instance state carried from image to image during processFile: whether an identification was
-	 * found, and the text used to name the identification and address-proof files.
+	 * found, whether an address proof was, and the text used to name both files.
 	 */
 	private boolean bIdEnc = false;
 	private boolean bAddCm = false;
@@ -443,11 +444,11 @@ public class OCRProcessor {
 	 */
 	public String[] processFile(File pdfFile) {
 		
+		// Carga el archivo PDF en memoria
+		PDDocument doc = null;
 		try {
 			
 			String tmp = System.getProperty("java.io.tmpdir") + File.separator;
-			// Carga el archivo PDF en memoria
-		    PDDocument doc = null;
 		    doc = PDDocument.load(pdfFile);
 		    // primero obtenemos todas las paginas del pdf
 		    PDPageTree listOfPages = doc.getPages();
@@ -512,6 +513,7 @@ public class OCRProcessor {
 		                		}
 		                		
                 	            IDDoc.save(IDPDF);
+                	            IDDoc.close();
                 	            
                 	            imageFiles.add(IDPDF.getAbsolutePath());
                 	            // Skips the address check and the additional-documents list for an
@@ -524,6 +526,7 @@ public class OCRProcessor {
 		                	chckEnc = checkAddCm(aux);
 		                	
 		                	if (chckEnc) {
+		                		bAddCm = true;
 		                		//generar pdf de comprobante de domicilio
 		                		File AddPDF = new File(tmp + StrAddCmp.replaceAll("\n", " ") +".pdf");
 		                		if(!(AddPDF.exists())) {
@@ -542,6 +545,7 @@ public class OCRProcessor {
 		                		}
 		                		
 		                		AddDoc.save(AddPDF);
+		                		AddDoc.close();
 		                		
 		                		imageFiles.add(AddPDF.getAbsolutePath());
 		                		continue;
@@ -574,6 +578,7 @@ public class OCRProcessor {
         			// save holds every page.
         			OtherDoc.save(OtherPDF);
         		}
+        		OtherDoc.close();
         		imageFiles.add(OtherPDF.getAbsolutePath());
 		    }
 		    
@@ -590,6 +595,8 @@ public class OCRProcessor {
 		} catch(Exception e) {
 			log.warning("Problema al extraer las imagenes desde el pdf: " + e.getMessage());
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(doc);
 		}
 		
 		// Reached only after an exception, so callers get null rather than a partial list.
