@@ -3,12 +3,15 @@ package com.qualenix.scanners.comunication;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.qualenix.scanners.comunication.messages.StartRegulaMessage;
+import com.qualenix.tcpcom.Message;
 import com.ralnevio.reader.ReaderWrapper;
 import com.ralnevio.test.ReaderDemo;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -89,6 +92,33 @@ class ScannersServerTest {
 		String s = printed.toString();
 		assertTrue(s.contains("Respuesta _> true"), s);
 		assertTrue(s.contains("Respuesta  > {ok:true,tipo:'Passport',id:'G12345678',nombre:'ANA MARIA',apellidos:'GARCIA LOPEZ',curp:'',fecha:'12.03.1985'}"), s);
+	}
+
+	static FutureTask<Message> start() {
+		FutureTask<Message> f = new FutureTask<>(() -> new ScannerComunicationListener(null).handleRequest(new StartRegulaMessage()));
+		new Thread(f).start();
+		return f;
+	}
+
+	@Test
+	void startWhileAScanRunsIsBusyAndClosingTheWindowEndsTheScan() throws Exception {
+		System.setProperty(ReaderWrapper.DOCUMENT_DIR,
+				new File(getClass().getResource("/com/ralnevio/test/passport").toURI()).getPath());
+		ReaderDemo rd = ReaderDemo.instance();
+		FutureTask<Message> first = start();
+		waitFor(rd::isShowing);
+		assertEquals("Scanner is bussy", start().get(5, TimeUnit.SECONDS).data());
+		SwingUtilities.invokeAndWait(() -> {
+			find(rd.getContentPane(), JButton.class, "Scan").doClick();
+			find(rd.getContentPane(), JButton.class, "Guardar").doClick();
+		});
+		assertTrue(first.get(10, TimeUnit.SECONDS).data().toString().contains("id:'G12345678'"));
+
+		// the window closed without data answers an empty one
+		FutureTask<Message> next = start();
+		waitFor(rd::isShowing);
+		SwingUtilities.invokeAndWait(() -> rd.dispatchEvent(new WindowEvent(rd, WindowEvent.WINDOW_CLOSING)));
+		assertEquals("", next.get(5, TimeUnit.SECONDS).data());
 	}
 
 	@Test

@@ -18,7 +18,8 @@ public class ScannerComunicationListener extends Listener{
 	private static final int RESULT=3;
 	private static final int BUSY=4;
 	
-	private boolean bBusy=false;
+	// Shared by the listeners of all connections: one scan at a time
+	private static volatile boolean bBusy=false;
 	
 	public ScannerComunicationListener(Socket s) {
 		super(s);
@@ -33,9 +34,13 @@ public class ScannerComunicationListener extends Listener{
 			else
 				return new ScanPingMessage();
 		case START:
-			if(bBusy)
-				return new ScannerBusyMessage();
+			synchronized (ScannerComunicationListener.class) {
+				if(bBusy)
+					return new ScannerBusyMessage();
+				bBusy=true;
+			}
 			String s = ScannersHandler.instance().runScannerAndGetData();
+			bBusy=false;
 			ScannerAnswerMessage sam = new ScannerAnswerMessage();
 			sam.setData(s);
 			return sam;

@@ -15,6 +15,7 @@ import java.util.logging.SimpleFormatter;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Handler of the scanners server, with a shared instance
@@ -142,10 +143,17 @@ public class ScannersHandler implements Handler {
 		// Starts MRZ scanner
 		ReaderDemo rd = ReaderDemo.instance();
 		rd.startScannerUI();
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() { public void run() { } }); // the window is shown
+		} catch (Exception e) {
+			log.warning("Something is bad: "+e.getMessage());
+		}
 		String data = (String)rd.getDataFromScanner();
 		
-		//Get the data
-		while(data.trim().equals("") || data.trim().equals("-")){
+		//Get the data; closing the window without it ends the wait
+		boolean bShown = true;
+		while((data.trim().equals("") || data.trim().equals("-")) && bShown){
+			bShown = rd.isVisible();
 			data = (String)rd.getDataFromScanner();
 		}
 		rd.stopScannerUI();
