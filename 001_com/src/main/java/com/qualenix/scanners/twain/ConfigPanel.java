@@ -91,7 +91,7 @@ public class ConfigPanel extends JPanel
 			}
 		}
 	}
-	private void saveSettings()
+	private synchronized void saveSettings()
 	{
 		OutputStream os = null;
 		try

@@ -86,6 +86,7 @@ public class PrincipalPanel extends ImagePanel implements ScannerListener
 				final File fAcquiredImage = File.createTempFile("hdsscan", ".jpg");
 				ImageIO.write(image, "jpg", fAcquiredImage);
 				alCaptured.add(fAcquiredImage.toString());
+				final int iCaption = iNo++;
 				new Thread()
 				{
 					public void run()
@@ -94,7 +95,7 @@ public class PrincipalPanel extends ImagePanel implements ScannerListener
 						{
 							// Caption is the running image number, starting at 1 for each new
 							// panel.
-							addImage(fAcquiredImage.getAbsolutePath(),(iNo++)+"");
+							addImage(fAcquiredImage.getAbsolutePath(),iCaption+"");
 						}
 						catch(Exception e)
 						{
