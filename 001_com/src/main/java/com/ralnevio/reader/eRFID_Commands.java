@@ -243,6 +243,9 @@ public final class eRFID_Commands
 		case RFID_Command_ReadProtocol3:
 			cmdName = "RFID_Command_ReadProtocol3";			
 			break;	
+		case RFID_Command_CancelReading:
+			cmdName = "RFID_Command_CancelReading";
+			break;
 		case RFID_Command_DocumentDone:
 			cmdName = "RFID_Command_DocumentDone";			
 			break;	

@@ -136,10 +136,10 @@ public final class eRPRM_Lights
     }
 
     /**
-     * Names the set bits among the White, IR, UV, IR_Luminescence, AXIAL and DocumentSensor lights
-     * and the eight Advanced Photo lights, joined by ", ". Names follow the order of the tests
-     * below, not bit order. Composite names are never produced: 6 gives "White_Top, White_Side"
-     * rather than White_Full. An input with none of these bits gives "".
+     * Names the set bits among the White, IR, UV, IR_Luminescence, AXIAL and DocumentSensor lights,
+     * RAW_Data with its colour pattern and the eight Advanced Photo lights, joined by ", ". Names
+     * follow the order of the tests below, not bit order. Composite names are never produced: 6
+     * gives "White_Top, White_Side" rather than White_Full. An input with none of these bits gives "".
      */
     public static String LightsToString(int Lights)
     {
@@ -160,11 +160,11 @@ public final class eRPRM_Lights
         if ((Lights & 65536) > 0) outStr += "DocumentSensor, ";
 
         //Color sensor
-        if ((Lights & 0x80000000) > 0) outStr += "RAW_Data, ";
-        if ((Lights & 0x90000000) > 0) outStr += "RAW_Data_GRBG, ";
-        if ((Lights & 0xa0000000) > 0) outStr += "RAW_Data_GBRG, ";
-        if ((Lights & 0xb0000000) > 0) outStr += "RAW_Data_RGGB, ";
-        if ((Lights & 0xc0000000) > 0) outStr += "RAW_Data_BGGR, ";
+        if ((Lights & 0x80000000) != 0) outStr += "RAW_Data, ";
+        if ((Lights & 0xf0000000) == 0x90000000) outStr += "RAW_Data_GRBG, ";
+        if ((Lights & 0xf0000000) == 0xa0000000) outStr += "RAW_Data_GBRG, ";
+        if ((Lights & 0xf0000000) == 0xb0000000) outStr += "RAW_Data_RGGB, ";
+        if ((Lights & 0xf0000000) == 0xc0000000) outStr += "RAW_Data_BGGR, ";
 
         //Listed light for Advanced Photo
         if ((Lights & 0x00004000) > 0) outStr += "TOP_L, ";
