@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Properties;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -44,10 +45,29 @@ class ReaderPanelTest {
 		return null;
 	}
 
-	/** Puts the sample document on the reader and presses Scan. */
+	/** Puts the sample document on the reader and presses Scan once the reader is connected. */
 	static void scan(JPanel panel, String document) throws Exception {
 		System.setProperty(ReaderWrapper.DOCUMENT_DIR, sample(document));
+		waitFor(() -> button(panel, "Scan").isEnabled());
 		SwingUtilities.invokeAndWait(() -> button(panel, "Scan").doClick());
+	}
+
+	/** A ReaderPanel on an empty reader, with Autoscan off so that only Scan reads. */
+	static ReaderPanel panel(String url, Properties session) throws Exception {
+		System.clearProperty(ReaderWrapper.DOCUMENT_DIR);
+		return onEdt(() -> {
+			ReaderPanel p = new ReaderPanel(url, session);
+			for (Component c : ((Container) p.getComponent(0)).getComponents())
+				if (c instanceof JCheckBox && "Autoscan".equals(((JCheckBox) c).getText()))
+					((JCheckBox) c).setSelected(false);
+			return p;
+		});
+	}
+
+	static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++)
+			Thread.sleep(20);
+		assertTrue(done.call());
 	}
 
 	static <T> T onEdt(java.util.concurrent.Callable<T> c) throws Exception {
@@ -62,17 +82,32 @@ class ReaderPanelTest {
 		return out.get(0);
 	}
 
-	@Test
-	void passportAndVotingCardFieldsAreParsedFromTheScan() throws Exception {
-		ReaderPanel passport = onEdt(() -> new ReaderPanel("http://127.0.0.1:1/", new Properties()));
-		scan(passport, "passport");
-		assertEquals("{ok:true,tipo:'Passport',id:'G12345678',nombre:'ANA MARIA',apellidos:'GARCIA LOPEZ',curp:'',fecha:'12.03.1985'}",
-				onEdt(passport::sendData));
+	static final String PASSPORT = "{ok:true,tipo:'Passport',id:'G12345678',nombre:'ANA MARIA',apellidos:'GARCIA LOPEZ',curp:'',fecha:'12.03.1985'}";
 
-		ReaderPanel voting = onEdt(() -> new ReaderPanel("http://127.0.0.1:1/", new Properties()));
-		scan(voting, "votingA");
+	@Test
+	void votingCardAndThenPassportFieldsAreParsedFromEachScanAlone() throws Exception {
+		ReaderPanel panel = panel("http://127.0.0.1:1/", new Properties());
+		scan(panel, "votingA");
 		assertEquals("{ok:true,tipo:'Voting Card Side A',id:'',nombre:'JUAN',apellidos:'GARCIA LOPEZ',curp:'GALJ850312HDFRPN09',fecha:'850312'}",
-				onEdt(voting::sendData));
+				onEdt(panel::sendData));
+		scan(panel, "passport");
+		assertEquals(PASSPORT, onEdt(panel::sendData));
+	}
+
+	@Test
+	void pumpScansAPlacedDocumentAndConnectsAgainAfterGuardar() throws Exception {
+		System.clearProperty(ReaderWrapper.DOCUMENT_DIR);
+		ReaderPanel panel = onEdt(() -> new ReaderPanel("http://127.0.0.1:1/", new Properties()));
+		System.setProperty(ReaderWrapper.DOCUMENT_DIR, sample("passport"));
+		waitFor(() -> onEdt(panel::sendData).equals(PASSPORT));
+
+		SwingUtilities.invokeAndWait(() -> button(panel, "Guardar").doClick());
+		waitFor(() -> button(panel, "Conectar").isEnabled());
+		SwingUtilities.invokeAndWait(() -> button(panel, "Conectar").doClick());
+		waitFor(() -> button(panel, "Scan").isEnabled());
+		for (Component c : ((Container) panel.getComponent(0)).getComponents())
+			if ("RFID groups".equals(c.getName()))
+				assertEquals(18, ((Container) c).getComponentCount());
 	}
 
 	@Test
@@ -89,6 +124,15 @@ class ReaderPanelTest {
 		assertTrue(data.contains("gf_Portrait:'" + b64("votingA", "graphic_1.jpg") + "'"), data);
 		assertTrue(data.contains("LightWhiteFull0:'" + b64("votingB", "image_6.jpg") + "'"), data);
 		assertTrue(data.contains("gf_Fingerprint:'" + b64("votingB", "graphic_3.jpg") + "'"), data);
+
+		scan(min, "votingBForged");
+		data = (String) ReaderDemo.instance().getDataFromScanner();
+		assertTrue(data.startsWith("{ok:true,validate:'0',tipo:'Voting Card',id:'',nombre:'JUAN',"), data);
+
+		scan(min, "passport");
+		data = onEdt(min::sendData);
+		assertTrue(data.contains(",curp:'',rfc:'',"), data);
+		assertEquals(1, data.split("gf_Portrait:").length - 1, data);
 	}
 
 	static String b64(String document, String file) throws Exception {
@@ -116,7 +160,7 @@ class ReaderPanelTest {
 			session.setProperty("t136c002", "D9");
 			String page = new String(Files.readAllBytes(new File(sample("votingA"), "image_6.jpg").toPath()), StandardCharsets.ISO_8859_1);
 
-			ReaderPanel panel = onEdt(() -> new ReaderPanel(url, session));
+			ReaderPanel panel = panel(url, session);
 			scan(panel, "votingA");
 			SwingUtilities.invokeAndWait(panel::sendFiles);
 			assertEquals(List.of("/upload;jsessionid=S1?task=T7&sub=U2&iddoc=D9&tipo=Voting+Card+Side+A&id=&nombre=JUAN&apellidos=GARCIA+LOPEZ"

@@ -88,8 +88,8 @@ public class ReaderPanel extends JPanel {
 	Properties pExtParam;
 
 	/**
-	 * Filled by Scan and ExtractDataFromXML and read by sendData and senderData. They start empty
-	 * and keep their values across scans.
+	 * Filled by Scan and ExtractDataFromXML and read by sendData and senderData. Scan empties them
+	 * before it reads a new document.
 	 */
 	private String strDocumentType = "";
 	private String strNumId = "";
@@ -115,8 +115,8 @@ public class ReaderPanel extends JPanel {
 		this.strUrl = strUrl;
 		this.pExtParam = pExtParam;
 		
-		// The panel tries to connect while it is being constructed, before it is shown.
-		connectProcedure();
+		// The message pump, started here, connects the reader on its own thread.
+		getPushMessagesThread().start();
 		
 	}
 
@@ -214,8 +214,7 @@ public class ReaderPanel extends JPanel {
 		if (pushMessagesThread == null) {
 			pushMessagesThread = new Thread("Regula Reader message pump") {
 				public void run() {
-					// The pump connects again on its own thread, even though the constructor has
-					// already connected once.
+					// The pump connects on its own thread, started by the constructor and by Connect.
 					connectProcedure();
 					while (reader != null && reader.IsConnected()) {
 						if (isInterrupted() || !keepConnected)
@@ -460,11 +459,12 @@ public class ReaderPanel extends JPanel {
 
 	private int connectReader() {
 		int result = 13;
-		// Only these three boxes are emptied. Video modes and RFID groups are appended again on
-		// every successful connect.
+		// The boxes are emptied so that each successful connect fills them once.
 		lightsBox.removeAll();
 		capabilitiesBox.removeAll();
 		authenticityBox.removeAll();
+		videoModesBox.removeAll();
+		rfidGroupsBox.removeAll();
 		keepConnected = true;
 
 		// This local shadows the field. The `reader = null` assignments below clear only the
@@ -472,9 +472,8 @@ public class ReaderPanel extends JPanel {
 		ReaderWrapper reader = getReader();
 		if (reader != null) {
 			result = reader.InitReader2(getReaderNotifyCallback(), getReaderResultReceivingCallback(), true, true);
-			// Init and connect both treat 0 and 1 as success. After an RFID attempt the result is
-			// forced to 0 whatever rfidResult was. Without the RFID branch, a connect result of 1
-			// reaches the `result == 0` test below unchanged and takes the failure branch.
+			// Init and connect both treat 0 and 1 as success. A successful connect goes on as 0,
+			// whatever rfidResult is.
 			if (result == 0 || result == 1) {
 				result = reader.ConnectReader();
 				if (result != 0 && result != 1) {
@@ -483,6 +482,7 @@ public class ReaderPanel extends JPanel {
 					reader = null;
 				} else {
 					System.out.println("Reader: connected successfully");
+					result = 0;
 
 					if (connectRFIDCheckBox.isSelected()) {
 
@@ -901,9 +901,9 @@ public class ReaderPanel extends JPanel {
 			
 			reader.ExecCommand(84, 1, 0);
 						
-			// The returned document type is stored for ExtractDataFromXML. Like the other
-			// extracted fields it is never reset, so values from an earlier document remain when a
-			// later parse fails.
+			// The returned document type is stored for ExtractDataFromXML. The other fields are
+			// emptied first, so nothing of an earlier document remains when a parse fails.
+			strNumId = strName = strSurname = strCurp = strRfc = strBornDate = strDir = "";
 			strDocumentType = reader.Scan(getMarkedCapabilities(), getMarkedRfidDataGroups());
 			appendToMessages("Document type: " + strDocumentType);
 			ScanResult[] results = new ScanResult[] {};

@@ -366,6 +366,7 @@ public class ReaderPanelMin extends JPanel {
                 res = reader.ConnectReader();
                 if ((res == 0) || (res == 1)) {
                     System.out.println("Reader: connected successfully");
+                    res = 0;
                     reader.ExecCommand(84, 0, 0);
                 } else {
                     System.out.println("Reader: not connected");
@@ -604,7 +605,8 @@ public class ReaderPanelMin extends JPanel {
             imagesTabbedPane.removeTabAt(i - 1);
 
         // Si existe al menos un IR de la lectura anterior, solo se conserva
-        // el retrato (gf_Portrait) para volver a pintarlo en los tabs.
+        // el retrato (gf_Portrait) para volver a pintarlo en los tabs; se
+        // descarta abajo si esta lectura no es el lado B de la credencial.
         if (alIMgRst != null && alIMgRst.size() > 0) {
             ImageResult rstTmp = null;
             ImageResult rImg = null;
@@ -644,6 +646,14 @@ public class ReaderPanelMin extends JPanel {
 
             strDocumentType = reader.Scan(this.getMarkedCapabilities2(),
                     this.getMarkedRfidDataGroups2());
+            // Solo el lado B de la credencial se suma a los datos del lado A;
+            // cualquier otro documento empieza sin los datos del anterior
+            if (strDocumentType == null || !strDocumentType.contains("Voting Card")
+                    || !strDocumentType.contains("Side B")) {
+                strNumId = strName = strSurname = strCurp = strRfc = strBornDate = strDir = "";
+                iValidate = 1;
+                alIMgRst.clear();
+            }
             appendToMessages("Document type: " + strDocumentType);
             ScanResult[] scanResultsArr = new ScanResult[0];
             scanResultsArr = ScanResult.addToResultsArray(scanResultsArr,
@@ -669,14 +679,6 @@ public class ReaderPanelMin extends JPanel {
         appendToMessages(seconds + "." + ms + " Scanning finished");
 
         scanButton.setEnabled(true);
-        // Con el lado B de la credencial de elector, o sin tipo de documento,
-        // se entregan los datos obtenidos.
-        if (strDocumentType != null && strDocumentType.contains("Voting Card")
-                && strDocumentType.contains("Side B")) {
-            System.out.println("Esperando Voting Card");
-            ReaderDemo.instance().setDataFromScanner(sendData());
-        } else if (strDocumentType == null)
-            ReaderDemo.instance().setDataFromScanner(sendData());
 
         GetAndOutputVisualXmlResult(reader, 15);
         GetAndOutputVisualXmlResult(reader, 9);
@@ -685,6 +687,14 @@ public class ReaderPanelMin extends JPanel {
         GetAndOutputVisualXmlResult(reader, 17);
         GetAndOutputVisualXmlResult(reader, 6);
         GetAndOutputVisualXmlResult(reader, 20);
+        // Con el lado B de la credencial de elector, o sin tipo de documento,
+        // se entregan los datos obtenidos, ya leidos los XML de esta lectura.
+        if (strDocumentType != null && strDocumentType.contains("Voting Card")
+                && strDocumentType.contains("Side B")) {
+            System.out.println("Esperando Voting Card");
+            ReaderDemo.instance().setDataFromScanner(sendData());
+        } else if (strDocumentType == null)
+            ReaderDemo.instance().setDataFromScanner(sendData());
         return res;
     }
 
