@@ -111,7 +111,7 @@ class ReaderPanelTest {
 	}
 
 	@Test
-	void minPanelHandsOverOnlyAfterSideBWithImagesInBase64() throws Exception {
+	void minPanelHandsOverAfterReadingSideBAndStartsOtherDocumentsAfresh() throws Exception {
 		ReaderPanelMin min = onEdt(() -> new ReaderPanelMin("http://127.0.0.1:1/", new Properties()));
 		ReaderDemo.instance().setDataFromScanner("");
 		scan(min, "votingA");
