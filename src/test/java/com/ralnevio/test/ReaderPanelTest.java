@@ -21,6 +21,7 @@ import java.util.Properties;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -101,9 +102,12 @@ class ReaderPanelTest {
 		System.setProperty(ReaderWrapper.DOCUMENT_DIR, sample("passport"));
 		waitFor(() -> onEdt(panel::sendData).equals(PASSPORT));
 
+		JFrame frame = onEdt(() -> new JFrame());
+		SwingUtilities.invokeAndWait(() -> { frame.add(panel); frame.pack(); frame.setVisible(true); });
 		SwingUtilities.invokeAndWait(() -> button(panel, "Guardar").doClick());
 		waitFor(() -> button(panel, "Conectar").isEnabled());
-		SwingUtilities.invokeAndWait(() -> button(panel, "Conectar").doClick());
+		// shown again, the window connects again
+		SwingUtilities.invokeAndWait(() -> { frame.setVisible(false); frame.setVisible(true); });
 		waitFor(() -> button(panel, "Scan").isEnabled());
 		for (Component c : ((Container) panel.getComponent(0)).getComponents())
 			if ("RFID groups".equals(c.getName()))

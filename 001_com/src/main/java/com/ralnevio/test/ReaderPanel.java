@@ -42,6 +42,8 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
+import javax.swing.event.AncestorEvent;
+import javax.swing.event.AncestorListener;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
@@ -117,6 +119,15 @@ public class ReaderPanel extends JPanel {
 		
 		// The message pump, started here, connects the reader on its own thread.
 		getPushMessagesThread().start();
+		// Shown again after Guardar stopped the pump, the panel connects again.
+		addAncestorListener(new AncestorListener() {
+			public void ancestorAdded(AncestorEvent e) {
+				if (pushMessagesThread == null)
+					getPushMessagesThread().start();
+			}
+			public void ancestorRemoved(AncestorEvent e) {}
+			public void ancestorMoved(AncestorEvent e) {}
+		});
 		
 	}
 
