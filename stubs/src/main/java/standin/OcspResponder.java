@@ -8,13 +8,18 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import org.apache.commons.ssl.PKCS8Key;
 
 import org.bouncycastle.asn1.x509.CRLReason;
 import org.bouncycastle.cert.X509CertificateHolder;
@@ -34,8 +39,9 @@ import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 
 /**
  * OCSP responder on 127.0.0.1 for the certificates of one issuing CA. Requests for another issuer
- * get the "unauthorized" status. Usage:
- * OcspResponder port ca.cer [good:cert.cer | revoked:cert.cer]...
+ * get the "unauthorized" status. Answers are signed with the CA's key when it is given, else with a
+ * key of its own, which clients that check the responder's signature reject. Usage:
+ * OcspResponder port ca.cer ca.key [good:cert.cer | revoked:cert.cer]...
  */
 public class OcspResponder {
 
@@ -43,11 +49,16 @@ public class OcspResponder {
     private final Map<BigInteger, Boolean> revoked = new ConcurrentHashMap<>();
 
     public OcspResponder(int port, X509Certificate issuer) throws Exception {
+        this(port, issuer, null);
+    }
+
+    /** Signs the answers with issuerKey, the private key of the issuing CA (RSA). */
+    public OcspResponder(int port, X509Certificate issuer, PrivateKey issuerKey) throws Exception {
         X509CertificateHolder issuerHolder = new X509CertificateHolder(issuer.getEncoded());
         DigestCalculatorProvider dcp = new BcDigestCalculatorProvider();
         KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
         kpg.initialize(2048);
-        KeyPair kp = kpg.generateKeyPair();
+        KeyPair kp = issuerKey != null ? new KeyPair(issuer.getPublicKey(), issuerKey) : kpg.generateKeyPair();
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ex -> {
@@ -103,8 +114,9 @@ public class OcspResponder {
     }
 
     public static void main(String[] args) throws Exception {
-        OcspResponder ocsp = new OcspResponder(Integer.parseInt(args[0]), read(args[1]));
-        for (int i = 2; i < args.length; i++) {
+        OcspResponder ocsp = new OcspResponder(Integer.parseInt(args[0]), read(args[1]),
+                new PKCS8Key(Files.readAllBytes(Path.of(args[2])), new char[0]).getPrivateKey());
+        for (int i = 3; i < args.length; i++) {
             String[] aStr = args[i].split(":", 2);
             if (aStr[0].equals("revoked"))
                 ocsp.revoke(read(aStr[1]));

@@ -46,7 +46,7 @@ class MainParamModeTest {
         PersonalExpedientWsStandIn ws = new PersonalExpedientWsStandIn(pki.dir);
         String base = ws.start(0);
         TsaServer tsa = new TsaServer(0);
-        OcspResponder ocsp = new OcspResponder(0, pki.ca);
+        OcspResponder ocsp = new OcspResponder(0, pki.ca, pki.caKey);
         ocsp.good(pki.signer);
         pki.writeConfig("1", ocsp.getPort(), new File(pki.dir, "cdd.properties"));
         String[] args = {"pieza.pdf," + dir + "," + base + ",7,8,9,42,0", "1", "http://127.0.0.1:" + tsa.getPort() + "/", "", ""};

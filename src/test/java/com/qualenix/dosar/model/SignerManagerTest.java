@@ -34,7 +34,7 @@ class SignerManagerTest {
         Security.addProvider(new BouncyCastleProvider());
         pki = new TestPki(new File("target/sm-test"));
         tsa = new TsaServer(0);
-        ocsp = new OcspResponder(0, pki.ca);
+        ocsp = new OcspResponder(0, pki.ca, pki.caKey);
         ocsp.good(pki.signer);
         ocsp.revoke(pki.revoked);
     }
@@ -92,5 +92,19 @@ class SignerManagerTest {
         assertTrue(sm.checkOcsp());
         assertEquals(0, sm.checkOCSPStatus(pki.revokedCer.getPath()));
         assertEquals(-1, sm.checkOCSPStatus(pki.expiredCer.getPath()));
+    }
+
+    @Test
+    void trustsOnlyOcspAnswersSignedByTheCa() throws Exception {
+        OcspResponder own = new OcspResponder(0, pki.ca); // signs with a key of its own
+        own.good(pki.signer);
+        try {
+            pki.writeConfig("1", own.getPort(), new File(pki.dir, "cdd-3.properties"));
+            SignerManager sm = new SignerManager();
+            assertTrue(sm.checkOcsp());
+            assertEquals(-2, sm.checkOCSPStatus(pki.cer.getPath()));
+        } finally {
+            own.stop();
+        }
     }
 }

@@ -58,6 +58,7 @@ public class TestPki {
 
     public final File dir, caCer, cer, key, expiredCer, revokedCer;
     public final X509Certificate ca, signer, expired, revoked;
+    public final PrivateKey caKey;
 
     public TestPki(File dir) throws Exception {
         this.dir = dir;
@@ -67,6 +68,7 @@ public class TestPki {
         X500Name caName = new X500Name("CN=AC de prueba, O=Pruebas, C=MX");
         long now = System.currentTimeMillis();
         ca = cert(caName, caName, caKp.getPublic(), caKp.getPrivate(), 1, now - DAY, now + 365 * DAY, true);
+        caKey = caKp.getPrivate();
         KeyPair kp = rsa();
         signer = cert(subject(), caName, kp.getPublic(), caKp.getPrivate(), 2, now - DAY, now + 365 * DAY, false);
         expired = cert(subject(), caName, kp.getPublic(), caKp.getPrivate(), 3, now - 30 * DAY, now - DAY, false);

@@ -40,8 +40,10 @@ import org.apache.commons.ssl.PKCS8Key;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.ocsp.OCSPObjectIdentifiers;
+import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.Extensions;
+import org.bouncycastle.asn1.x509.KeyPurposeId;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.ocsp.BasicOCSPResp;
 import org.bouncycastle.cert.ocsp.CertificateID;
@@ -52,6 +54,7 @@ import org.bouncycastle.cert.ocsp.OCSPResp;
 import org.bouncycastle.cert.ocsp.RevokedStatus;
 import org.bouncycastle.cert.ocsp.SingleResp;
 import org.bouncycastle.operator.DigestCalculator;
+import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
 import com.qualenix.dosar.view.SignDocController;
 import com.itextpdf.kernel.colors.ColorConstants;
 import com.itextpdf.kernel.geom.PageSize;
@@ -214,7 +217,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 			try {
 				os = con.getOutputStream();
 				os.write(getOCSPPackage(BgInSerial));
-				int iOCSPR = makeOCSPResponse(con);
+				int iOCSPR = makeOCSPResponse(con, getOCSPCA());
 				System.out.println("El resultado del OCSP fue: "+iOCSPR);
 				return iOCSPR;
 			}
@@ -290,7 +293,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
         return new Extensions(nonceExt); 
     }
 
-	private int makeOCSPResponse(HttpURLConnection con) throws IOException, OCSPException {
+	private int makeOCSPResponse(HttpURLConnection con, X509Certificate certCA) throws IOException, OCSPException {
 		ocspDate = null;
 		InputStream is = con.getInputStream();
 		OCSPResp response;
@@ -307,7 +310,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 		if(response == null)
 			return -2;
 		BasicOCSPResp brep = (BasicOCSPResp)response.getResponseObject();
-		if(brep == null)
+		if(brep == null || !isSignedByCA(brep, certCA))
 			return -2;
 		
 		ocspDate = brep.getProducedAt();
@@ -324,6 +327,27 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 		}
 		System.out.println("OCSP Response is UNKNOWN");
 		return -1;
+	}
+	
+	/**
+	 * La respuesta debe venir firmada por la AC, o por un certificado de respondedor OCSP emitido
+	 * por ella que la respuesta incluya.
+	 */
+	private boolean isSignedByCA(BasicOCSPResp brep, X509Certificate certCA) {
+		try {
+			X509CertificateHolder signer = new X509CertificateHolder(certCA.getEncoded());
+			X509CertificateHolder caHold = signer;
+			for (X509CertificateHolder crt : brep.getCerts()) {
+				ExtendedKeyUsage eku = ExtendedKeyUsage.fromExtensions(crt.getExtensions());
+				if (eku != null && eku.hasKeyPurposeId(KeyPurposeId.id_kp_OCSPSigning)
+						&& crt.isSignatureValid(new JcaContentVerifierProviderBuilder().build(caHold)))
+					signer = crt;
+			}
+			return brep.isSignatureValid(new JcaContentVerifierProviderBuilder().build(signer));
+		} catch (Exception e) {
+			log.warning("No se pudo verificar la firma de la respuesta OCSP: " + e.getMessage());
+			return false;
+		}
 	}
 	
 	public X509Certificate loadCERFile(String StrCERFile) {
@@ -381,7 +405,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 					byte ab[] = getOCSPPackage(certCA, crtSN);
 					os.write(ab);
 					os.close();
-					int iRsp = makeOCSPResponse(con);
+					int iRsp = makeOCSPResponse(con, certCA);
 					if (iRsp != -2) {
 						return iRsp;
 					}
@@ -399,7 +423,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 					os = con.getOutputStream();
 					ab = getOCSPPackage(certCA, crtSN);
 					os.write(ab);
-					iRsp = makeOCSPResponse(con);
+					iRsp = makeOCSPResponse(con, certCA);
 					if (iRsp != -2) {
 						return iRsp;
 					}
@@ -418,7 +442,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 					os = con.getOutputStream();
 					ab = getOCSPPackage(certCA, crtSN);
 					os.write(ab);
-					iRsp = makeOCSPResponse(con);
+					iRsp = makeOCSPResponse(con, certCA);
 					if (iRsp != -2) {
 						return iRsp;
 					}
@@ -437,7 +461,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 					os = con.getOutputStream();
 					ab = getOCSPPackage(certCA, crtSN);
 					os.write(ab);
-					iRsp = makeOCSPResponse(con);
+					iRsp = makeOCSPResponse(con, certCA);
 					return iRsp;
 					
 					
