@@ -83,6 +83,7 @@ class MainParamModeTest {
             List<String> names = af.getSignedFieldNames();
             assertEquals(List.of("SignatureField1"), names);
             assertTrue(af.verifySignature(names.get(0)).verify());
+            assertNotNull(af.verifySignature(names.get(0)).getTimeStampToken(), "TSA on: the file's signature is timestamped");
             assertTrue(af.signatureCoversWholeDocument(names.get(0)));
             String hash = Hex.encodeHexString(MessageDigest.getInstance("SHA-256")
                     .digest(DigestUtils.sha256Hex(original).getBytes(StandardCharsets.UTF_8))).toUpperCase();

@@ -875,8 +875,8 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
         appearenceCRT.setPageRect(rect);
         String StrFldNamCRT = "SignatureField" + iVers;
         signer2.setFieldName(StrFldNamCRT);
-        // The second signature is always made without a timestamp, whatever the TSA setting.
-        signer2.signDetached(digest, pks, chain, null, null, null, 0, subfilter);
+        // The second signature is the one the final file keeps, so it carries the timestamp too.
+        signer2.signDetached(digest, pks, chain, null, null, castle, 0, subfilter);
         byte[] aBPze = FileUtils.readFileToByteArray(finalout);
         reader.close();
         return aBPze;
