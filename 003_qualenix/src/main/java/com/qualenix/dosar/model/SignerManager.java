@@ -77,6 +77,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.io.FileUtils;
@@ -1170,8 +1171,8 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 		// TSA
 
 		if (alTSA != null) {
-			if (alTSA.size() < 3) {
-				alTSA = new ArrayList<String>(5);
+			if (alTSA.size() < 5) {
+				alTSA = new ArrayList<String>(Collections.nCopies(5, ""));
 			}
 			// Spans five rows for the five TSP label and value pairs. alTSA is read at index 1 for
 			// the date, 3 for the responder, 4 for the issuer, 0 for the sequence id and 2 for the
@@ -1286,7 +1287,9 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 		try{
 			// The digest is uppercase hex SHA-256, always 64 characters, taken over the file bytes
 			// exactly as stored on disk.
-			String StrDigest = DigestUtils.sha256Hex(new FileInputStream(new File(StrFile))).toUpperCase();
+			FileInputStream FIS = new FileInputStream(new File(StrFile));
+			String StrDigest = DigestUtils.sha256Hex(FIS).toUpperCase();
+			FIS.close();
 			CDDTimestamp CDT = new CDDTimestamp(null);
 			// A null result from verifyFinalHash means the hash is not accepted; the method then
 			// returns status 1 without opening the PDF.
@@ -1310,6 +1313,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 				}
 
 				String StrReason = pkcs7.getReason();
+				pdfDoc.close();
 				System.out.println("\nn*****A " + StrReason);
 				// The reason is a tab-separated record and needs at least four fields. Field 3
 				// must equal the verifier's value, and getSignatureVersion reads field 0 as an
