@@ -40,8 +40,10 @@ import org.apache.commons.ssl.PKCS8Key;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.ocsp.OCSPObjectIdentifiers;
+import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.Extensions;
+import org.bouncycastle.asn1.x509.KeyPurposeId;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.ocsp.BasicOCSPResp;
 import org.bouncycastle.cert.ocsp.CertificateID;
@@ -52,6 +54,7 @@ import org.bouncycastle.cert.ocsp.OCSPResp;
 import org.bouncycastle.cert.ocsp.RevokedStatus;
 import org.bouncycastle.cert.ocsp.SingleResp;
 import org.bouncycastle.operator.DigestCalculator;
+import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
 import com.qualenix.dosar.view.SignDocController;
 import com.itextpdf.kernel.colors.ColorConstants;
 import com.itextpdf.kernel.geom.PageSize;
@@ -74,6 +77,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.io.FileUtils;
@@ -214,7 +218,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 			try {
 				os = con.getOutputStream();
 				os.write(getOCSPPackage(BgInSerial));
-				int iOCSPR = makeOCSPResponse(con);
+				int iOCSPR = makeOCSPResponse(con, getOCSPCA());
 				System.out.println("El resultado del OCSP fue: "+iOCSPR);
 				return iOCSPR;
 			}
@@ -290,7 +294,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
         return new Extensions(nonceExt); 
     }
 
-	private int makeOCSPResponse(HttpURLConnection con) throws IOException, OCSPException {
+	private int makeOCSPResponse(HttpURLConnection con, X509Certificate certCA) throws IOException, OCSPException {
 		ocspDate = null;
 		InputStream is = con.getInputStream();
 		OCSPResp response;
@@ -307,7 +311,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 		if(response == null)
 			return -2;
 		BasicOCSPResp brep = (BasicOCSPResp)response.getResponseObject();
-		if(brep == null)
+		if(brep == null || !isSignedByCA(brep, certCA))
 			return -2;
 		
 		ocspDate = brep.getProducedAt();
@@ -324,6 +328,27 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 		}
 		System.out.println("OCSP Response is UNKNOWN");
 		return -1;
+	}
+	
+	/**
+	 * La respuesta debe venir firmada por la AC, o por un certificado de respondedor OCSP emitido
+	 * por ella que la respuesta incluya.
+	 */
+	private boolean isSignedByCA(BasicOCSPResp brep, X509Certificate certCA) {
+		try {
+			X509CertificateHolder signer = new X509CertificateHolder(certCA.getEncoded());
+			X509CertificateHolder caHold = signer;
+			for (X509CertificateHolder crt : brep.getCerts()) {
+				ExtendedKeyUsage eku = ExtendedKeyUsage.fromExtensions(crt.getExtensions());
+				if (eku != null && eku.hasKeyPurposeId(KeyPurposeId.id_kp_OCSPSigning)
+						&& crt.isSignatureValid(new JcaContentVerifierProviderBuilder().build(caHold)))
+					signer = crt;
+			}
+			return brep.isSignatureValid(new JcaContentVerifierProviderBuilder().build(signer));
+		} catch (Exception e) {
+			log.warning("No se pudo verificar la firma de la respuesta OCSP: " + e.getMessage());
+			return false;
+		}
 	}
 	
 	public X509Certificate loadCERFile(String StrCERFile) {
@@ -381,7 +406,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 					byte ab[] = getOCSPPackage(certCA, crtSN);
 					os.write(ab);
 					os.close();
-					int iRsp = makeOCSPResponse(con);
+					int iRsp = makeOCSPResponse(con, certCA);
 					if (iRsp != -2) {
 						return iRsp;
 					}
@@ -399,7 +424,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 					os = con.getOutputStream();
 					ab = getOCSPPackage(certCA, crtSN);
 					os.write(ab);
-					iRsp = makeOCSPResponse(con);
+					iRsp = makeOCSPResponse(con, certCA);
 					if (iRsp != -2) {
 						return iRsp;
 					}
@@ -418,7 +443,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 					os = con.getOutputStream();
 					ab = getOCSPPackage(certCA, crtSN);
 					os.write(ab);
-					iRsp = makeOCSPResponse(con);
+					iRsp = makeOCSPResponse(con, certCA);
 					if (iRsp != -2) {
 						return iRsp;
 					}
@@ -437,7 +462,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 					os = con.getOutputStream();
 					ab = getOCSPPackage(certCA, crtSN);
 					os.write(ab);
-					iRsp = makeOCSPResponse(con);
+					iRsp = makeOCSPResponse(con, certCA);
 					return iRsp;
 					
 					
@@ -851,8 +876,8 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
         appearenceCRT.setPageRect(rect);
         String StrFldNamCRT = "SignatureField" + iVers;
         signer2.setFieldName(StrFldNamCRT);
-        // The second signature is always made without a timestamp, whatever the TSA setting.
-        signer2.signDetached(digest, pks, chain, null, null, null, 0, subfilter);
+        // The second signature is the one the final file keeps, so it carries the timestamp too.
+        signer2.signDetached(digest, pks, chain, null, null, castle, 0, subfilter);
         byte[] aBPze = FileUtils.readFileToByteArray(finalout);
         reader.close();
         return aBPze;
@@ -1146,8 +1171,8 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 		// TSA
 
 		if (alTSA != null) {
-			if (alTSA.size() < 3) {
-				alTSA = new ArrayList<String>(5);
+			if (alTSA.size() < 5) {
+				alTSA = new ArrayList<String>(Collections.nCopies(5, ""));
 			}
 			// Spans five rows for the five TSP label and value pairs. alTSA is read at index 1 for
 			// the date, 3 for the responder, 4 for the issuer, 0 for the sequence id and 2 for the
@@ -1262,7 +1287,9 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 		try{
 			// The digest is uppercase hex SHA-256, always 64 characters, taken over the file bytes
 			// exactly as stored on disk.
-			String StrDigest = DigestUtils.sha256Hex(new FileInputStream(new File(StrFile))).toUpperCase();
+			FileInputStream FIS = new FileInputStream(new File(StrFile));
+			String StrDigest = DigestUtils.sha256Hex(FIS).toUpperCase();
+			FIS.close();
 			CDDTimestamp CDT = new CDDTimestamp(null);
 			// A null result from verifyFinalHash means the hash is not accepted; the method then
 			// returns status 1 without opening the PDF.
@@ -1286,6 +1313,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 				}
 
 				String StrReason = pkcs7.getReason();
+				pdfDoc.close();
 				System.out.println("\nn*****A " + StrReason);
 				// The reason is a tab-separated record and needs at least four fields. Field 3
 				// must equal the verifier's value, and getSignatureVersion reads field 0 as an
