@@ -7,6 +7,7 @@ import com.qualenix.dosar.model.DocumentSignedData;
 import com.qualenix.dosar.model.TestPki;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import javafx.scene.control.DialogPane;
@@ -35,5 +36,17 @@ class CheckSignTest {
         assertEquals("Firmado electrónico", dsd.getStrRzn());
         assertEquals(TestPki.CN, dsd.getStrNam());
         assertTrue(dsd.getStrDat().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"), dsd.getStrDat());
+
+        // a changed byte in the signed part fails verification, and the window says so
+        File bad = new File(in.getParentFile(), "carta_alterada.pdf");
+        byte[] ab = Files.readAllBytes(SignFileTest.signed(in, 1).toPath());
+        ab[7]++;
+        Files.write(bad.toPath(), ab);
+        run = launch(CheckSign.class, "aStrArgs", bad.getAbsolutePath());
+        DialogPane dpErr = dialog();
+        String StrText = onFx(() -> dpErr.getHeaderText() + " " + dpErr.getContentText());
+        ok();
+        run.get(60, TimeUnit.SECONDS);
+        assertTrue(StrText.startsWith("El documento no pudo ser validado") && StrText.contains("no es integra"), StrText);
     }
 }

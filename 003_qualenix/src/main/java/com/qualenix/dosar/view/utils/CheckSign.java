@@ -76,8 +76,8 @@ public class CheckSign extends Application {
 					bps.close();
 					return;
 				}
-				// Every failure from here on, including a signature failing verification, is only
-				// printed. The stage then closes without a dialog.
+				// Every failure from here on, including a signature failing verification, is printed
+				// and shown in an error dialog before the stage closes.
 				try {
 		        	BouncyCastleProvider SC = new BouncyCastleProvider();
 
@@ -96,8 +96,8 @@ public class CheckSign extends Application {
 		        	File2Sign f2s = new File2Sign(f, "PENDIENTE", null, verifySignatures(f.getAbsolutePath()));
 		        	String StrData = f2s.getFileData();
 		        	// Action is the fourth tab-separated field (index 3) of the whole text. Text
-		        	// without tabs gets action "9". Fewer than four fields throws, the catch below
-		        	// takes it, and no dialog is shown.
+		        	// without tabs gets action "9". Fewer than four fields throws, and the catch below
+		        	// shows the error.
 		        	boolean bAC = StrData.contains("\t");
 		        	if (bAC) {
 		        		String[] aStrData = StrData.split("\t");
@@ -154,6 +154,11 @@ public class CheckSign extends Application {
 		        	
 				} catch (Exception e) {
 					e.printStackTrace();
+					Alert alErr = new Alert (Alert.AlertType.ERROR);
+					alErr.setTitle("HDS Firma Electronica 1.6.2 - Error");
+					alErr.setHeaderText("El documento no pudo ser validado");
+					alErr.setContentText(e.getMessage());
+					alErr.showAndWait();
 				}
 			}
 			bps.close();
@@ -174,10 +179,13 @@ public class CheckSign extends Application {
 		SignatureUtil signUtil = new SignatureUtil(pdfDoc);
 		List<String> names = signUtil.getSignatureNames();
 		StringBuffer SB = new StringBuffer();
-		for (String name : names) {
-			SB.append(verifySignature(signUtil, name));
+		try {
+			for (String name : names) {
+				SB.append(verifySignature(signUtil, name));
+			}
+		} finally {
+			pdfDoc.close();
 		}
-		pdfDoc.close();
 		return SB.toString();
 	}
 	
@@ -217,15 +225,18 @@ public class CheckSign extends Application {
 
 		List<String> lSigNames = sigUtil.getSignatureNames();
 		int iCrts =0;
-		if (lSigNames.size()>0) {
-			String StrName = lSigNames.get(0);
-			PdfPKCS7 pkcs7 = sigUtil.readSignatureData(StrName);
-			String StrReason = pkcs7.getReason();
-			iCrts = Integer.parseInt(StrReason.split("\t")[0])+1;
-		} else {
-			iCrts = 1;
+		try {
+			if (lSigNames.size()>0) {
+				String StrName = lSigNames.get(0);
+				PdfPKCS7 pkcs7 = sigUtil.readSignatureData(StrName);
+				String StrReason = pkcs7.getReason();
+				iCrts = Integer.parseInt(StrReason.split("\t")[0])+1;
+			} else {
+				iCrts = 1;
+			}
+		} finally {
+			pdfDoc.close();
 		}
-		pdfDoc.close();
 
 		incV = iCrts;
 		return incV;
