@@ -8,6 +8,7 @@ import com.qualenix.dosar.model.TestPki;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import javafx.scene.Node;
@@ -87,6 +88,14 @@ class SignFileTest {
         assertEquals("2", aReason[2]);
         assertEquals("El documento seleccionado ha sido cerrado", signFile(signed(in, 3), 0, false, "alert"));
         assertFalse(signed(in, 4).exists());
+    }
+
+    @Test
+    void showsWhyAnUnreadablePdfWasNotSigned() throws Exception {
+        File roto = new File(pki.dir, "roto.pdf");
+        Files.writeString(roto.toPath(), "no es un PDF");
+        assertEquals("El documento no fue firmado.", signFile(roto, 0, false, "alert"));
+        assertFalse(signed(roto, 1).exists());
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.NoSuchElementException;
 import java.util.Optional;
 import java.util.Properties;
 
@@ -99,7 +100,9 @@ public class SignFile extends Application {
                     // The check ignores case, and it is what lets the file name be cut by four
                     // characters further down.
                     if (!StrFile.toLowerCase().endsWith(".pdf")) {
-                        String StrExt = StrFile.substring(StrFile.lastIndexOf("."));
+                        int iDot = StrFile.lastIndexOf(".");
+                        // A name with no dot is shown whole as the "extension".
+                        String StrExt = iDot >= 0 ? StrFile.substring(iDot) : StrFile;
                         Alert alNoFile = new Alert(Alert.AlertType.ERROR);
                         alNoFile.setTitle("Acme Firma Electronica 1.6.2 - Tipo de documento invalido");
                         alNoFile.setHeaderText("El tipo de archivo: " + StrExt + " no esta soportado, solo se admiten documentos PDF");
@@ -129,9 +132,9 @@ public class SignFile extends Application {
                             } else {
                                 String StrCerPath = p.getProperty("sig.ef.crt.public");
                                 String StrKeyPath = p.getProperty("sig.ef.crt.private");
-                                // A blank certificate path counts as not configured. The key path
-                                // is not checked here; it is left to validaCertificados.
-                                if (StrCerPath.trim().equals("")) {
+                                // A missing or blank certificate path counts as not configured. The
+                                // key path is not checked here; it is left to validaCertificados.
+                                if (StrCerPath == null || StrCerPath.trim().equals("")) {
                                     Alert alWrngCer = new Alert(Alert.AlertType.ERROR);
                                     alWrngCer.setTitle("Acme Firma Electronica 1.6.2 - Problema al cargar certificados");
                                     alWrngCer.setHeaderText("No se han definido los archivos de firma por defecto.");
@@ -179,7 +182,7 @@ public class SignFile extends Application {
                                     // the server warning below does not fire.
                                     int iSig = -1;
                                     // A non-numeric action throws NumberFormatException; the catch
-                                    // below prints it and the stage is then closed.
+                                    // below shows it and the stage is then closed.
                                     int iAction = Integer.parseInt(f2s.getStrAction());
                                     // The version is read from the file at fileDest/fileName. It
                                     // is 1 for an unsigned file; otherwise it is one more than the
@@ -661,6 +664,15 @@ public class SignFile extends Application {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A cancelled password dialog also ends here and closes without a
+                            // message; any other failure is shown.
+                            if (!(e instanceof NoSuchElementException)) {
+                                Alert alErr = new Alert(Alert.AlertType.ERROR);
+                                alErr.setTitle("Acme Firma Electronica 1.6.2 - Error");
+                                alErr.setHeaderText("El documento no fue firmado.");
+                                alErr.setContentText(e.getMessage());
+                                alErr.showAndWait();
+                            }
                         }
                     }
                 }
@@ -682,8 +694,9 @@ public class SignFile extends Application {
         Properties P = new Properties();
         try {
             File FProp = new File(System.getProperty("user.home") + "/HDSAgent/config.properties");
-            FileInputStream FIS = new FileInputStream(FProp);
-            P.load(FIS);
+            try (FileInputStream FIS = new FileInputStream(FProp)) {
+                P.load(FIS);
+            }
         } catch (Exception e) {
             System.out.println("Problema cargando properties de configuracion: " + e.getMessage());
             e.printStackTrace();
