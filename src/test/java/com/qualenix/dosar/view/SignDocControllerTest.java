@@ -253,6 +253,20 @@ class SignDocControllerTest {
             ok();
             run.get(10, TimeUnit.SECONDS);
             assertTrue(onFx(() -> tvTable.getItems().isEmpty()));
+
+            // the signed document (action 13) cannot be acused when closing it
+            chooseFile(before, signed, later(() -> {
+                ((Button) lookup(root, "btnSLC")).fire();
+                return null;
+            }));
+            onFx(() -> {
+                tvTable.getSelectionModel().select(0);
+                ((ComboBox<?>) lookup(root, "cbSigns")).getSelectionModel().select(1);
+                return null;
+            });
+            assertTrue(press((Button) lookup(root, "btnCNL"), 2).startsWith("El documento seleccionado no puede ser acusado."));
+            assertEquals("PENDIENTE", onFx(() -> tvTable.getItems().get(0).getFileStat()));
+            assertFalse(new File(pki.dir, "convenio_Firmado2.pdf").exists());
         } finally {
             later(() -> {
                 stage.close();

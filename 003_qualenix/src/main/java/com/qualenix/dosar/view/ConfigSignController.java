@@ -76,11 +76,10 @@ public class ConfigSignController {
 				System.out.println(fProp.createNewFile());
 			}else System.out.println("Config ok");
 			
-			FileInputStream FIS = new FileInputStream(fProp);
 			prop = new Properties();
 			// A newly created file is empty, so it loads no keys and the defaults below are
 			// written.
-			prop.load(FIS);
+			try (FileInputStream FIS = new FileInputStream(fProp)) { prop.load(FIS); }
 
 			// Only the active flag is checked. If it exists, the url, crt and crtPath keys are
 			// left as they are.

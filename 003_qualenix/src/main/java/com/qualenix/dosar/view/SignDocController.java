@@ -1204,6 +1204,13 @@ public class SignDocController
 												StrReason, iVers, opClo, 2);//Cerrado para certificado
 									}
 								}
+								else
+								{
+									// An open document (action 13 or any other) cannot be acused.
+									showAlertMessage(8);
+									disableButtons(false);
+									return;
+								}
 							}
 							
 							if(iSig != 1)
@@ -1546,9 +1553,8 @@ public class SignDocController
 				System.out.println("config properties does not exist");
 				System.out.println(fProp.createNewFile());
 			}
-			FileInputStream FIS = new FileInputStream(fProp);
 			prop = new Properties();
-			prop.load(FIS);		
+			try (FileInputStream FIS = new FileInputStream(fProp)) { prop.load(FIS); }
 		}
 		catch(Exception e)
 		{
