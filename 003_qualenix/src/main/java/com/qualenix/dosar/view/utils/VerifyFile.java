@@ -67,22 +67,27 @@ public class VerifyFile extends Application {
 				File f = new File(StrFile);
 				String StrMessage = "";
 				String StrType = "";
-				try {
+				try (FileInputStream FIS = new FileInputStream(f)) {
 					// Uppercase hex SHA-256 of the raw file bytes, 64 characters. Any byte change
 					// gives a different digest.
-					String StrDigest = DigestUtils.sha256Hex(new FileInputStream(f)).toUpperCase();
+					String StrDigest = DigestUtils.sha256Hex(FIS).toUpperCase();
 					CDDTimestamp CDT = new CDDTimestamp(null);
 					String StrVrf = CDT.verifyFinalHash(StrDigest);
 					// A null result means no match and gets the same message as a hash mismatch.
 					if (StrVrf!=null) {
 						//se compara con el HASH guardado en la razon de la primera firma
 						PdfDocument pdfDoc = new PdfDocument(new PdfReader(StrFile));
-						SignatureUtil sigUtil = new SignatureUtil(pdfDoc);	
-						List<String> names = sigUtil.getSignatureNames();
-						// A document with no signatures throws here, and the catch turns that into
-						// the error message.
-						PdfPKCS7 pkcs7 = sigUtil.readSignatureData(names.get(0));
-						String StrReason = pkcs7.getReason();
+						String StrReason;
+						try {
+							SignatureUtil sigUtil = new SignatureUtil(pdfDoc);	
+							List<String> names = sigUtil.getSignatureNames();
+							// A document with no signatures throws here, and the catch turns that
+							// into the error message.
+							PdfPKCS7 pkcs7 = sigUtil.readSignatureData(names.get(0));
+							StrReason = pkcs7.getReason();
+						} finally {
+							pdfDoc.close();
+						}
 						String[] aStrReason = StrReason.split("\t");
 						// The stored hash is the fourth tab field of the first signature's reason.
 						// A reason with fewer fields throws.
