@@ -54,7 +54,7 @@ class SignDocControllerTest {
     void checksTheCertificateTheKeyAndOcspBeforeSigning() throws Exception {
         start();
         TestPki pki = new TestPki(new File("target/signdoc-test"));
-        OcspResponder ocsp = new OcspResponder(0, pki.ca);
+        OcspResponder ocsp = new OcspResponder(0, pki.ca, pki.caKey);
         ocsp.good(pki.signer);
         ocsp.revoke(pki.revoked);
         pki.writeConfig("1", ocsp.getPort(), new File(pki.dir, "cdd.properties"));
