@@ -901,6 +901,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
             FIS = new FileInputStream(fProp);
             prop = new Properties();
             prop.load(FIS);
+            FIS.close();
         } catch (Exception e) {
             System.out.println("Problema al cargar el porperties de configuracion: " + e.getMessage());
             e.printStackTrace();
