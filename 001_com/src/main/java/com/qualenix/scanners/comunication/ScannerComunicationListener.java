@@ -39,8 +39,12 @@ public class ScannerComunicationListener extends Listener{
 					return new ScannerBusyMessage();
 				bBusy=true;
 			}
-			String s = ScannersHandler.instance().runScannerAndGetData();
-			bBusy=false;
+			String s;
+			try {
+				s = ScannersHandler.instance().runScannerAndGetData();
+			} finally {
+				bBusy=false;
+			}
 			ScannerAnswerMessage sam = new ScannerAnswerMessage();
 			sam.setData(s);
 			return sam;
