@@ -12,7 +12,6 @@ public class ImageUploader
     private String url;
     private String filename;
     private String id;
-    private String urut;
 
     public ImageUploader(String url, String filename, String id)
     {
