@@ -61,13 +61,11 @@ public class DynamicAcercaDeApplet  extends JApplet {
 	}
 	@Override
 	public void stop() {
-		boolean startHilo = false;
-		newContentPane.stop(startHilo);
+		newContentPane.stop(false);
 	}
 	@Override
 	public void destroy() {
-		boolean startHilo = false;
-		newContentPane.stop(startHilo);
+		newContentPane.stop(false);
 	}
 	private void createGUI() {
 		
