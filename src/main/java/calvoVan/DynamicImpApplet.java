@@ -77,13 +77,11 @@ private String numCopias;
 		@Override
 		public void stop() {
 			// Both stop and destroy pass false to the panel's stop.
-			boolean startHilo = false;
-			newContentPane.stop(startHilo);
+			newContentPane.stop(false);
 		}
 		@Override
 		public void destroy() {
-			boolean startHilo = false;
-			newContentPane.stop(startHilo);
+			newContentPane.stop(false);
 		}
 		private void createGUI() {
 			
