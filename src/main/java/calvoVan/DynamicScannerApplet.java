@@ -80,13 +80,11 @@ public class DynamicScannerApplet extends JApplet{
 	 * Both stop and destroy clear the panel's flag.
 	 */
 	public void stop (){
-		boolean startHilo = false;
-		newContentPane.stop(startHilo);		
+		newContentPane.stop(false);		
 	}
 	
 	public void destroy(){
-		boolean startHilo = false;
-		newContentPane.stop(startHilo);		
+		newContentPane.stop(false);		
 	}
 
 	/**
