@@ -51,13 +51,11 @@ public  class DynamicTreeApplet extends JApplet{
 	 * Leaves the panel's loop flag unchanged; only destroy() clears it.
 	 */
 	public void stop(){
-		boolean startHilo=false;
 		
 	}
 	public void destroy(){
-		boolean startHilo=false;
 		// Clears the flag that keeps the panel's loop running.
-		newContentPane.stop(startHilo);
+		newContentPane.stop(false);
 		
 	}
 	  
@@ -70,8 +68,7 @@ public  class DynamicTreeApplet extends JApplet{
 		newContentPane.setTabla(tabla);
 		newContentPane.setUsuarioid(usuarioid);
     	// The loop flag is set before inicio() is called.
-    	boolean swInicio=true;
-    	newContentPane.setSwHilo(swInicio);
+    	newContentPane.setSwHilo(true);
     	newContentPane.inicio();
     	newContentPane.setOpaque(true);
     	setContentPane(newContentPane);
