@@ -37,14 +37,14 @@ public class ConectarBD {
 						+ "inner join doc_maestro dm on dm.codigo=dd.doc_maestro "
 						+ "WHERE (dd.codigo = ?)";
 				System.out.println(" 1 sql=" + sql);
-				pstm = con.prepareStatement(sql.toString());
+				pstm = con.prepareStatement(sql);
 			}else{
 				sql = "SELECT dd.namefile nameFile,dd.data_doc,dm.codigo codigomaestro "
 						+ "FROM   doc_detalle"
 						+ " dd "
 						+ " inner join doc_maestro dm on dm.codigo=dd.doc_maestro "
 						+ "WHERE (dd.codigo = ?)";
-				pstm = con.prepareStatement(sql.toString());
+				pstm = con.prepareStatement(sql);
 				System.out.println(" 2 sql=" + sql);
 			}
 			System.out.println("codigo=" + codigo);
@@ -113,7 +113,7 @@ public class ConectarBD {
 						+ " dd "
 						+ " inner join doc_maestro dm on dm.codigo=dd.doc_maestro "
 						+ "WHERE (dd.codigo = ?)";
-				pstm = con.prepareStatement(sql.toString());
+				pstm = con.prepareStatement(sql);
 				System.out.println(" 2 sql=" + sql);
 
 			}else{
@@ -524,7 +524,7 @@ public class ConectarBD {
 			pstm = con.prepareStatement(sql.toString());
 
 			pstm.setLong(1, new Long(usuario));
-			pstm.setLong(2, new Long(tree));
+			pstm.setLong(2, tree);
 			java.sql.Date date = getCurrentJavaSqlDate();;
 			pstm.setDate(3, date);
 			pstm.setString(4, "scanner");
@@ -590,7 +590,7 @@ public class ConectarBD {
 
 
 			System.out.println("codigo a insertar ="+codigo);
-			if ((new StringBuilder(String.valueOf(codigo))).toString().equalsIgnoreCase("")) {
+			if (String.valueOf(codigo).equalsIgnoreCase("")) {
 				codigo=1;
 			}
 			sql = new StringBuffer(" INSERT INTO   ");
@@ -603,7 +603,7 @@ public class ConectarBD {
 			pstm = con.prepareStatement(sql.toString());
 
 			pstm.setLong(1, new Long(usuario));
-			pstm.setLong(2, new Long(tree));
+			pstm.setLong(2, tree);
 
 			java.sql.Date date = getCurrentJavaSqlDate();;
 			pstm.setDate(3, date);
