@@ -73,8 +73,8 @@ public class DynamicAcercaDePanel extends JPanel  implements ActionListener,Runn
 	 */
 	private static   File file;
 	
-    private static File  WORKING_DIRECTORY ;
-    private static File  WORKING_DIRECTORYIMP ;
+    private static File  LOGO_FILE ;
+    private static File  BUTTON_ICON_FILE ;
     
     private static final int NUM = 512;
     
@@ -90,15 +90,15 @@ public class DynamicAcercaDePanel extends JPanel  implements ActionListener,Runn
     	// ImageIcon is given a file path, so each image is first copied to disk. If a copy throws,
     	// the static fields may still be null and the lines below fail.
     	try {
-			WORKING_DIRECTORY =fileDesdeStream (fuente,"logo","jpg");
-			WORKING_DIRECTORYIMP =fileDesdeStream (fuenteImprimir,"impresora","jpg");
+			LOGO_FILE =fileDesdeStream (fuente,"logo","jpg");
+			BUTTON_ICON_FILE =fileDesdeStream (fuenteImprimir,"impresora","jpg");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-        addButton = new JButton(new ImageIcon(WORKING_DIRECTORYIMP.getAbsolutePath()) );
+        addButton = new JButton(new ImageIcon(BUTTON_ICON_FILE.getAbsolutePath()) );
         addButton.setActionCommand(ADD_COMMAND);
         addButton.addActionListener(this);
-        etiqueta = new JLabel("", new ImageIcon(WORKING_DIRECTORY.getAbsolutePath()), JLabel.CENTER);
+        etiqueta = new JLabel("", new ImageIcon(LOGO_FILE.getAbsolutePath()), JLabel.CENTER);
         etiqueta.enable(false);
         add(etiqueta, BorderLayout.CENTER);
         JPanel panel = new JPanel(new GridLayout(0, 1));
@@ -499,14 +499,14 @@ public class DynamicAcercaDePanel extends JPanel  implements ActionListener,Runn
 
 
 
-	public static File getWORKING_DIRECTORY() {
-		return WORKING_DIRECTORY;
+	public static File getLOGO_FILE() {
+		return LOGO_FILE;
 	}
 
 
 
-	public static void setWORKING_DIRECTORY(File wORKING_DIRECTORY) {
-		WORKING_DIRECTORY = wORKING_DIRECTORY;
+	public static void setLOGO_FILE(File lOGO_FILE) {
+		LOGO_FILE = lOGO_FILE;
 	}
 
 
