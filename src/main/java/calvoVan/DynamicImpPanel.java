@@ -61,7 +61,7 @@ public class DynamicImpPanel extends JPanel implements ActionListener,Runnable {
 	 * file is static, so every instance shares one target; inicio, setFile and the static
 	 * imprimir(int) all use the same field.
 	 */
-	private static File file,WORKING_DIRECTORY,WORKING_DIRECTORYIMP;
+	private static File file,LOGO_FILE,BUTTON_ICON_FILE;
 	private static final int NUM=512;
 	private String solicitudimpresion_user_logueado;
 	private JButton addButton;
@@ -78,16 +78,16 @@ public class DynamicImpPanel extends JPanel implements ActionListener,Runnable {
 	        // If either resource is missing the exception is only printed, and the getAbsolutePath
 	        // calls below then throw, so both images must be on the classpath next to this class.
 	        try {
-	        	WORKING_DIRECTORY=fileDesdeStream(fuente,"logo","jpg");
-	        	WORKING_DIRECTORYIMP=fileDesdeStream(fuenteImprimir,"impresora","jpg");
+	        	LOGO_FILE=fileDesdeStream(fuente,"logo","jpg");
+	        	BUTTON_ICON_FILE=fileDesdeStream(fuenteImprimir,"impresora","jpg");
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }    
-		addButton = new JButton(new javax.swing.ImageIcon(WORKING_DIRECTORYIMP.getAbsolutePath()));
+		addButton = new JButton(new javax.swing.ImageIcon(BUTTON_ICON_FILE.getAbsolutePath()));
 		addButton.setActionCommand(ADD_COMMAND);
 		addButton.addActionListener(this);
 		etiqueta=new JLabel("",
-				new javax.swing.ImageIcon(WORKING_DIRECTORY.getAbsolutePath()), JLabel.CENTER);
+				new javax.swing.ImageIcon(LOGO_FILE.getAbsolutePath()), JLabel.CENTER);
 		etiqueta.enable(false);
 		add(etiqueta,BorderLayout.CENTER);	
 		JPanel panel = new JPanel(new GridLayout(0,1));
@@ -637,19 +637,19 @@ public void printPS(int numCopias) {
 
 
 	/**
-	 * @return the wORKING_DIRECTORY
+	 * @return the lOGO_FILE
 	 */
-	public static File getWORKING_DIRECTORY() {
-		return WORKING_DIRECTORY;
+	public static File getLOGO_FILE() {
+		return LOGO_FILE;
 	}
 
 
 
 	/**
-	 * @param wORKING_DIRECTORY the wORKING_DIRECTORY to set
+	 * @param lOGO_FILE the lOGO_FILE to set
 	 */
-	public static void setWORKING_DIRECTORY(File wORKING_DIRECTORY) {
-		WORKING_DIRECTORY = wORKING_DIRECTORY;
+	public static void setLOGO_FILE(File lOGO_FILE) {
+		LOGO_FILE = lOGO_FILE;
 	}
 
 
