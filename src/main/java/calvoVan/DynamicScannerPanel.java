@@ -57,8 +57,8 @@ public class DynamicScannerPanel extends JPanel
 	private long  sizeFile= 0;
 	private static File file;
 	private boolean swFinalizoScanear;
-	private static File WORKING_DIRECTORY;
-	private static File WORKING_DIRECTORYIMP;
+	private static File LOGO_FILE;
+	private static File BUTTON_ICON_FILE;
 	private static final int NUM = 512;
 	private String solicitudimpresion_user_logueado;
 	
@@ -228,19 +228,19 @@ public class DynamicScannerPanel extends JPanel
 		InputStream fuenteImprimir = DynamicImpPanel.class.getResourceAsStream("scanner.png");
 		
 		try {
-			DynamicScannerPanel.WORKING_DIRECTORY = fileDesdeStream(fuente,"logo","jpg");
-			DynamicScannerPanel.WORKING_DIRECTORYIMP = fileDesdeStream(fuenteImprimir,"scanner","png");
+			DynamicScannerPanel.LOGO_FILE = fileDesdeStream(fuente,"logo","jpg");
+			DynamicScannerPanel.BUTTON_ICON_FILE = fileDesdeStream(fuenteImprimir,"scanner","png");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
         
         
-		 addButton = new JButton(new ImageIcon(DynamicScannerPanel.WORKING_DIRECTORYIMP.getAbsolutePath()));
+		 addButton = new JButton(new ImageIcon(DynamicScannerPanel.BUTTON_ICON_FILE.getAbsolutePath()));
          
 		
         addButton.setActionCommand(ADD_COMMAND);
         addButton.addActionListener(this);
-        etiqueta = new JLabel("", new ImageIcon(DynamicScannerPanel.WORKING_DIRECTORY.getAbsolutePath()), JLabel.CENTER);
+        etiqueta = new JLabel("", new ImageIcon(DynamicScannerPanel.LOGO_FILE.getAbsolutePath()), JLabel.CENTER);
         etiqueta.enable(false);
         add(etiqueta,BorderLayout.CENTER);
         // Zero rows with one column: a single column holding any number of rows.
@@ -526,12 +526,12 @@ public class DynamicScannerPanel extends JPanel
 		DynamicScannerPanel.file = file;
 	}
 
-	public static File getWORKING_DIRECTORY() {
-		return WORKING_DIRECTORY;
+	public static File getLOGO_FILE() {
+		return LOGO_FILE;
 	}
 
-	public static void setWORKING_DIRECTORY(File wORKING_DIRECTORY) {
-		WORKING_DIRECTORY = wORKING_DIRECTORY;
+	public static void setLOGO_FILE(File lOGO_FILE) {
+		LOGO_FILE = lOGO_FILE;
 	}
 
 	public static int getNum() {
