@@ -46,7 +46,7 @@ public class DynamicTreePanel extends JPanel implements ActionListener,Runnable
 	private volatile boolean swHilo; 
 	 private long lastModified = 0; 
 	private File file;
-	private static File WORKING_DIRECTORY;
+	private static File LOGO_FILE;
 	private static final int NUM = 512;
 	private JButton addButton = null;
 	private JLabel etiqueta;
@@ -57,8 +57,8 @@ public class DynamicTreePanel extends JPanel implements ActionListener,Runnable
 		java.io.InputStream fuente =DynamicTreePanel.class.getResourceAsStream("logo.jpg");
 		try {
 			// ImageIcon needs a file path, so the logo resource is first copied to a file. If this
-			// throws, WORKING_DIRECTORY keeps its previous value, which is null on first use.
-			WORKING_DIRECTORY = fileDesdeStream(fuente,"logo","jpg");
+			// throws, LOGO_FILE keeps its previous value, which is null on first use.
+			LOGO_FILE = fileDesdeStream(fuente,"logo","jpg");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -68,7 +68,7 @@ public class DynamicTreePanel extends JPanel implements ActionListener,Runnable
 
 		addButton.addActionListener(this); 
 
-		etiqueta = new JLabel("", new ImageIcon(WORKING_DIRECTORY.getAbsolutePath()), JLabel.CENTER);
+		etiqueta = new JLabel("", new ImageIcon(LOGO_FILE.getAbsolutePath()), JLabel.CENTER);
 		etiqueta.enable(false);
 		add(etiqueta,BorderLayout.CENTER);
 				
