@@ -32,9 +32,7 @@ public class Client {
 
 			in = new ObjectInputStream(echoSocket.getInputStream());
 
-			Object obj;
-			obj = in.readObject();
-			ret = (Message) obj;
+			ret = (Message) in.readObject();
 
 		} catch (Exception e) {
 			e.printStackTrace();
