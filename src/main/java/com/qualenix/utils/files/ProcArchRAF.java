@@ -82,8 +82,7 @@ public class ProcArchRAF {
 	*/
 	public RandomAccessFile CargArchRAF() throws Exception {
 	  	try {
-		  	RandomAccessFile TempRAF = new RandomAccessFile(archivoPro, "r");
-		  	return TempRAF;
+		  	return new RandomAccessFile(archivoPro, "r");
 	  	} catch (Exception e) {
 		  	System.err.println("ERROR: " + e.getMessage());
 		  	e.printStackTrace();
@@ -97,8 +96,7 @@ public class ProcArchRAF {
 	*/
 	public RandomAccessFile CargArchSal() throws Exception {
 	  	try{
-		  	RandomAccessFile tempRAF2 = new RandomAccessFile(archivoSal,"rw");
-		  	return tempRAF2;
+		  	return new RandomAccessFile(archivoSal,"rw");
 	  	}catch(Exception e){
 		  	System.err.println("ERROR: "+e.getMessage());
 		  	e.printStackTrace();
