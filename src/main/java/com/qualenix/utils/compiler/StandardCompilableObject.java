@@ -39,8 +39,8 @@ public class StandardCompilableObject extends SimpleJavaFileObject {
 		FlFather = sourceDir;
 		// Package directories are not created here; if /src/a/b is missing, FileNotFoundException
 		// is thrown. An existing file is overwritten, encoded with the platform charset.
-		try (FileOutputStream fis = new FileOutputStream(FlJava)) {
-			try (FileChannel file_channel = fis.getChannel()) {
+		try (FileOutputStream fos = new FileOutputStream(FlJava)) {
+			try (FileChannel file_channel = fos.getChannel()) {
 				file_channel.write (ByteBuffer.wrap(sourceCode.getBytes()));
 			}
 		}
