@@ -154,14 +154,14 @@ public class Compiler {
         jClass.createNewFile();
         File jar = new File("/home/usuario/lib/PDFBox-0.7.3.jar");
         System.out.println("Classpath is readable?: " + jar.canRead());
-        ArrayList<File> cp = new ArrayList<File>();
-        cp.add(dirFuentes);
+        ArrayList<File> sp = new ArrayList<File>();
+        sp.add(dirFuentes);
         ArrayList<File> clp = new ArrayList<File>();
         clp.add(jar);
         ArrayList<File> co = new ArrayList<File>();
         co.add(dirCompiled);
         // The class loader is null here, so checkLoad on this instance fails.
-        setCompiler("test", null, cp, clp, co);
+        setCompiler("test", null, sp, clp, co);
         //creamos el archivo
         try (FileOutputStream Fos = new FileOutputStream(jClass)) {
         	// getBytes uses the platform charset, the same one the file manager uses to read it
