@@ -33,9 +33,8 @@ public abstract class Listener implements Runnable {
 			ois.setObjectInputFilter(info -> info.serialClass() == null ? ObjectInputFilter.Status.UNDECIDED
 					: Message.class.isAssignableFrom(info.serialClass()) ? ObjectInputFilter.Status.ALLOWED
 							: ObjectInputFilter.Status.REJECTED);
-			Object obj = ois.readObject();
 						
-			Message sendBack = handleRequest((Message)obj);
+			Message sendBack = handleRequest((Message) ois.readObject());
 			if( sendBack ==null )
 				throw new IllegalStateException("No msg ans provided by implementation");
 			oos.writeObject(sendBack);			
