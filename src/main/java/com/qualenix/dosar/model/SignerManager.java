@@ -776,8 +776,8 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
         pdfd.addNewPage();
         reader = new PdfReader(fOut);
         //Paragraph Header 1---------------------------------------------
-        Paragraph paragH1= (Paragraph) new Paragraph("EVIDENCIA CRIPTOGRÁFICA").setTextAlignment(TextAlignment.CENTER).setFontColor(dRGBColor);
-        Paragraph paragH2=(Paragraph) new Paragraph("FIRMA ELECTRÓNICA CERTIFICADA").setTextAlignment(TextAlignment.CENTER).setFontColor(dRGBColor);
+        Paragraph paragH1= new Paragraph("EVIDENCIA CRIPTOGRÁFICA").setTextAlignment(TextAlignment.CENTER).setFontColor(dRGBColor);
+        Paragraph paragH2=new Paragraph("FIRMA ELECTRÓNICA CERTIFICADA").setTextAlignment(TextAlignment.CENTER).setFontColor(dRGBColor);
         // These are two equal columns of 50% each.
         float [] columnWidthH={2,2};
         Table tHead =  new Table( UnitValue.createPercentArray(columnWidthH));
@@ -818,10 +818,10 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
         Cell CellF02 = new Cell(1, 2);
         Cell CellF03 = new Cell(1, 1);
         Cell CellF04 = new Cell(1, 4);
-        Paragraph pFT1 = (Paragraph)new Paragraph("N.").setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
-        Paragraph pFT2 = (Paragraph) new Paragraph("RAZÓN DE FIRMADO").setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
-        Paragraph pFT3 = (Paragraph) new Paragraph("ESTATUS").setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
-        Paragraph pFT4 = (Paragraph) new Paragraph("EMISOR Y FECHA DE LA FIRMA").setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
+        Paragraph pFT1 = new Paragraph("N.").setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
+        Paragraph pFT2 = new Paragraph("RAZÓN DE FIRMADO").setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
+        Paragraph pFT3 = new Paragraph("ESTATUS").setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
+        Paragraph pFT4 = new Paragraph("EMISOR Y FECHA DE LA FIRMA").setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
         CellF01.add(pFT1).setBorder(new SolidBorder(dRGBColor, 1f));
         CellF02.add(pFT2).setBorder(new SolidBorder(dRGBColor, 1f));
         CellF03.add(pFT3).setBorder(new SolidBorder(dRGBColor, 1f));
@@ -830,18 +830,18 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
         Cell CellF06 = new Cell(1, 2);
         Cell CellF07 = new Cell(1, 1);
         Cell CellF08 = new Cell(1, 4);
-        Paragraph pFT5 = (Paragraph) new Paragraph(((iVers)) + "").setFontSize(8).setTextAlignment(TextAlignment.CENTER);
-        Paragraph pFT6 = (Paragraph) new Paragraph(StrReason).setFontSize(8).setTextAlignment(TextAlignment.CENTER);
-        Paragraph pFT7 = (Paragraph) new Paragraph(StrOpCl).setFontSize(8).setTextAlignment(TextAlignment.CENTER);
-        Paragraph pFT8 = (Paragraph) new Paragraph(signerName + "\t" + ts).setFontSize(8).setTextAlignment(TextAlignment.CENTER);
+        Paragraph pFT5 = new Paragraph(((iVers)) + "").setFontSize(8).setTextAlignment(TextAlignment.CENTER);
+        Paragraph pFT6 = new Paragraph(StrReason).setFontSize(8).setTextAlignment(TextAlignment.CENTER);
+        Paragraph pFT7 = new Paragraph(StrOpCl).setFontSize(8).setTextAlignment(TextAlignment.CENTER);
+        Paragraph pFT8 = new Paragraph(signerName + "\t" + ts).setFontSize(8).setTextAlignment(TextAlignment.CENTER);
         CellF05.add(pFT5).setBorder(new SolidBorder(dRGBColor, 1f));
         CellF06.add(pFT6).setBorder(new SolidBorder(dRGBColor, 1f));
         CellF07.add(pFT7).setBorder(new SolidBorder(dRGBColor, 1f));
         CellF08.add(pFT8).setBorder(new SolidBorder(dRGBColor, 1f));
         Cell CellF09 = new Cell(1, 3);
         Cell CellF10 = new Cell(1, 5);
-        Paragraph pFT9 = (Paragraph) new Paragraph("HASH DEL ARCHIVO").setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
-        Paragraph pFT0 = (Paragraph) new Paragraph(StrDigest2).setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
+        Paragraph pFT9 = new Paragraph("HASH DEL ARCHIVO").setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
+        Paragraph pFT0 = new Paragraph(StrDigest2).setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
         CellF09.add(pFT9).setBorder(new SolidBorder(dRGBColor, 1f));
         CellF10.add(pFT0).setBorder(new SolidBorder(dRGBColor, 1f));
         footTable.addCell(CellF01).addCell(CellF02).addCell(CellF03).addCell(CellF04);
