@@ -933,14 +933,14 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 
 		// Six equal weights give six columns. The colspans in every row below must add up to 6, or
 		// cells shift into the next row.
-		float colorCert[] = { 2,2, 2, 2, 2, 2 };
+		float columnWidths[] = { 2,2, 2, 2, 2, 2 };
 
 		SolidBorder border = new SolidBorder(dRGBColor, 1);
 
 		// Only the last certificate entry is shown, so alAlCrt must not be empty.
 		ArrayList<String> al = alAlCrt.get(alAlCrt.size()-1);
 		
-		Table table = new Table(UnitValue.createPercentArray(colorCert));
+		Table table = new Table(UnitValue.createPercentArray(columnWidths));
 
 		// The spans 2+4 fill one row for the source name and one for the output name.
 		Cell CellOg1 = new Cell(1, 2);
