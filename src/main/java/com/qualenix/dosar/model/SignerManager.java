@@ -143,8 +143,8 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 			String[] aStrOIDs = StrSubject.split(",");
 			String[] aStrRFC = aStrOIDs[5].split("=");
 			if(aStrRFC[1].contains("/")) {
-				String aStr2048[] = aStrRFC[1].split(" / ");
-				return aStr2048[0];
+				String aStrRFCs[] = aStrRFC[1].split(" / ");
+				return aStrRFCs[0];
 			}
 			return aStrRFC[1];
 		}
@@ -167,8 +167,8 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 					 return true;
 				 }
 				 if(aStrRFC[1].contains("/")) {
-					 String aStr2048[] = aStrRFC[1].split(" / ");
-					 if(aStr2048[0].equalsIgnoreCase(StrRFC)) {
+					 String aStrRFCs[] = aStrRFC[1].split(" / ");
+					 if(aStrRFCs[0].equalsIgnoreCase(StrRFC)) {
 						 log.info("Los RFCs coinciden");
 						 return true;
 					 }
