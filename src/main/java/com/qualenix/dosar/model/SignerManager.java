@@ -287,8 +287,8 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
         byte[] nonce = new byte[16];
         Hashtable exts = new Hashtable();
         
-        ASN1ObjectIdentifier SURNAME = new ASN1ObjectIdentifier("2.5.4.17");
-        Extension nonceExt = new Extension(SURNAME, false, new DEROctetString(nonce));
+        ASN1ObjectIdentifier nonceOid = new ASN1ObjectIdentifier("2.5.4.17");
+        Extension nonceExt = new Extension(nonceOid, false, new DEROctetString(nonce));
         exts.put( OCSPObjectIdentifiers.id_pkix_ocsp_nonce , nonceExt);
         
         return new Extensions(nonceExt); 
