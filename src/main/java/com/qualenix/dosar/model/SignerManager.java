@@ -112,8 +112,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 	public boolean checkCERVig(byte[] abCER) throws Exception {
 		X509CertificateHolder CER = new X509CertificateHolder(abCER);
 		log.info("Revisando por la vigencia del certificado");
-		boolean bValid = CER.isValidOn(new Timestamp(System.currentTimeMillis()));
-		return bValid;
+		return CER.isValidOn(new Timestamp(System.currentTimeMillis()));
 	}
 	
 	public PrivateKey checkKeyPass(String StrKEYPath, String StrPwd) {
@@ -126,8 +125,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 	        privateKeyInputStream.close();
 	        
 	        PKCS8Key pkcs8 = new PKCS8Key(keyBytes, StrPwd.toCharArray());        
-	        PrivateKey pk = pkcs8.getPrivateKey();  
-			return pk;
+			return pkcs8.getPrivateKey();
 		}
 		catch(Exception e) {
 			System.out.println("Algo no funciono: "+e.getMessage());
@@ -192,8 +190,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 	
 	public BigInteger getCerSN(X509Certificate x509CER) {
 		try {
-			BigInteger BISerialN = x509CER.getSerialNumber();
-			return BISerialN;
+			return x509CER.getSerialNumber();
 		}
 		catch(Exception e) {
 			log.warning("Problema leyendo la llave publica para obtener el numero de serie "+e.getMessage());
@@ -249,8 +246,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 			
 			InputStream IS = new FileInputStream(new File(StrFile));
 			java.security.cert.CertificateFactory cf = java.security.cert.CertificateFactory.getInstance("X509");
-			X509Certificate x509CA = (X509Certificate)cf.generateCertificate(IS);
-			return x509CA;
+			return (X509Certificate)cf.generateCertificate(IS);
 		}
 		catch(Exception e) {
 			log.warning("Fallo al cargar el cartificado de CA para OCSP: "+e.getMessage());
@@ -1346,8 +1342,6 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 	 */
 	private int getSignatureVersion(PdfReader reader){
 		// Abriendo el documento
-		int incV = 0;
-
 		PdfDocument 	pdfDoc		= new PdfDocument(reader);
 		SignatureUtil 	sigUtil 	= new SignatureUtil(pdfDoc);
 		List<String> 	lSgNames	= sigUtil.getSignatureNames();
@@ -1366,6 +1360,6 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 		// Se cierra el documento
 		pdfDoc.close();
 
-		return incV = iCrts;
+		return iCrts;
 	}
 }
