@@ -112,8 +112,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 	public boolean checkCERVig(byte[] abCER) throws Exception {
 		X509CertificateHolder CER = new X509CertificateHolder(abCER);
 		log.info("Revisando por la vigencia del certificado");
-		boolean bValid = CER.isValidOn(new Timestamp(System.currentTimeMillis()));
-		return bValid;
+		return CER.isValidOn(new Timestamp(System.currentTimeMillis()));
 	}
 	
 	public PrivateKey checkKeyPass(String StrKEYPath, String StrPwd) {
@@ -126,8 +125,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 	        privateKeyInputStream.close();
 	        
 	        PKCS8Key pkcs8 = new PKCS8Key(keyBytes, StrPwd.toCharArray());        
-	        PrivateKey pk = pkcs8.getPrivateKey();  
-			return pk;
+			return pkcs8.getPrivateKey();
 		}
 		catch(Exception e) {
 			System.out.println("Algo no funciono: "+e.getMessage());
@@ -143,8 +141,8 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 			String[] aStrOIDs = StrSubject.split(",");
 			String[] aStrRFC = aStrOIDs[5].split("=");
 			if(aStrRFC[1].contains("/")) {
-				String aStr2048[] = aStrRFC[1].split(" / ");
-				return aStr2048[0];
+				String aStrRFCs[] = aStrRFC[1].split(" / ");
+				return aStrRFCs[0];
 			}
 			return aStrRFC[1];
 		}
@@ -167,8 +165,8 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 					 return true;
 				 }
 				 if(aStrRFC[1].contains("/")) {
-					 String aStr2048[] = aStrRFC[1].split(" / ");
-					 if(aStr2048[0].equalsIgnoreCase(StrRFC)) {
+					 String aStrRFCs[] = aStrRFC[1].split(" / ");
+					 if(aStrRFCs[0].equalsIgnoreCase(StrRFC)) {
 						 log.info("Los RFCs coinciden");
 						 return true;
 					 }
@@ -192,8 +190,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 	
 	public BigInteger getCerSN(X509Certificate x509CER) {
 		try {
-			BigInteger BISerialN = x509CER.getSerialNumber();
-			return BISerialN;
+			return x509CER.getSerialNumber();
 		}
 		catch(Exception e) {
 			log.warning("Problema leyendo la llave publica para obtener el numero de serie "+e.getMessage());
@@ -249,8 +246,7 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 			
 			InputStream IS = new FileInputStream(new File(StrFile));
 			java.security.cert.CertificateFactory cf = java.security.cert.CertificateFactory.getInstance("X509");
-			X509Certificate x509CA = (X509Certificate)cf.generateCertificate(IS);
-			return x509CA;
+			return (X509Certificate)cf.generateCertificate(IS);
 		}
 		catch(Exception e) {
 			log.warning("Fallo al cargar el cartificado de CA para OCSP: "+e.getMessage());
@@ -287,8 +283,8 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
         byte[] nonce = new byte[16];
         Hashtable exts = new Hashtable();
         
-        ASN1ObjectIdentifier SURNAME = new ASN1ObjectIdentifier("2.5.4.17");
-        Extension nonceExt = new Extension(SURNAME, false, new DEROctetString(nonce));
+        ASN1ObjectIdentifier nonceOid = new ASN1ObjectIdentifier("2.5.4.17");
+        Extension nonceExt = new Extension(nonceOid, false, new DEROctetString(nonce));
         exts.put( OCSPObjectIdentifiers.id_pkix_ocsp_nonce , nonceExt);
         
         return new Extensions(nonceExt); 
@@ -776,8 +772,8 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
         pdfd.addNewPage();
         reader = new PdfReader(fOut);
         //Paragraph Header 1---------------------------------------------
-        Paragraph paragH1= (Paragraph) new Paragraph("EVIDENCIA CRIPTOGRÁFICA").setTextAlignment(TextAlignment.CENTER).setFontColor(dRGBColor);
-        Paragraph paragH2=(Paragraph) new Paragraph("FIRMA ELECTRÓNICA CERTIFICADA").setTextAlignment(TextAlignment.CENTER).setFontColor(dRGBColor);
+        Paragraph paragH1= new Paragraph("EVIDENCIA CRIPTOGRÁFICA").setTextAlignment(TextAlignment.CENTER).setFontColor(dRGBColor);
+        Paragraph paragH2=new Paragraph("FIRMA ELECTRÓNICA CERTIFICADA").setTextAlignment(TextAlignment.CENTER).setFontColor(dRGBColor);
         // These are two equal columns of 50% each.
         float [] columnWidthH={2,2};
         Table tHead =  new Table( UnitValue.createPercentArray(columnWidthH));
@@ -818,10 +814,10 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
         Cell CellF02 = new Cell(1, 2);
         Cell CellF03 = new Cell(1, 1);
         Cell CellF04 = new Cell(1, 4);
-        Paragraph pFT1 = (Paragraph)new Paragraph("N.").setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
-        Paragraph pFT2 = (Paragraph) new Paragraph("RAZÓN DE FIRMADO").setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
-        Paragraph pFT3 = (Paragraph) new Paragraph("ESTATUS").setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
-        Paragraph pFT4 = (Paragraph) new Paragraph("EMISOR Y FECHA DE LA FIRMA").setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
+        Paragraph pFT1 = new Paragraph("N.").setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
+        Paragraph pFT2 = new Paragraph("RAZÓN DE FIRMADO").setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
+        Paragraph pFT3 = new Paragraph("ESTATUS").setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
+        Paragraph pFT4 = new Paragraph("EMISOR Y FECHA DE LA FIRMA").setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
         CellF01.add(pFT1).setBorder(new SolidBorder(dRGBColor, 1f));
         CellF02.add(pFT2).setBorder(new SolidBorder(dRGBColor, 1f));
         CellF03.add(pFT3).setBorder(new SolidBorder(dRGBColor, 1f));
@@ -830,18 +826,18 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
         Cell CellF06 = new Cell(1, 2);
         Cell CellF07 = new Cell(1, 1);
         Cell CellF08 = new Cell(1, 4);
-        Paragraph pFT5 = (Paragraph) new Paragraph(((iVers)) + "").setFontSize(8).setTextAlignment(TextAlignment.CENTER);
-        Paragraph pFT6 = (Paragraph) new Paragraph(StrReason).setFontSize(8).setTextAlignment(TextAlignment.CENTER);
-        Paragraph pFT7 = (Paragraph) new Paragraph(StrOpCl).setFontSize(8).setTextAlignment(TextAlignment.CENTER);
-        Paragraph pFT8 = (Paragraph) new Paragraph(signerName + "\t" + ts).setFontSize(8).setTextAlignment(TextAlignment.CENTER);
+        Paragraph pFT5 = new Paragraph(((iVers)) + "").setFontSize(8).setTextAlignment(TextAlignment.CENTER);
+        Paragraph pFT6 = new Paragraph(StrReason).setFontSize(8).setTextAlignment(TextAlignment.CENTER);
+        Paragraph pFT7 = new Paragraph(StrOpCl).setFontSize(8).setTextAlignment(TextAlignment.CENTER);
+        Paragraph pFT8 = new Paragraph(signerName + "\t" + ts).setFontSize(8).setTextAlignment(TextAlignment.CENTER);
         CellF05.add(pFT5).setBorder(new SolidBorder(dRGBColor, 1f));
         CellF06.add(pFT6).setBorder(new SolidBorder(dRGBColor, 1f));
         CellF07.add(pFT7).setBorder(new SolidBorder(dRGBColor, 1f));
         CellF08.add(pFT8).setBorder(new SolidBorder(dRGBColor, 1f));
         Cell CellF09 = new Cell(1, 3);
         Cell CellF10 = new Cell(1, 5);
-        Paragraph pFT9 = (Paragraph) new Paragraph("HASH DEL ARCHIVO").setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
-        Paragraph pFT0 = (Paragraph) new Paragraph(StrDigest2).setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
+        Paragraph pFT9 = new Paragraph("HASH DEL ARCHIVO").setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
+        Paragraph pFT0 = new Paragraph(StrDigest2).setBold().setFontSize(8).setTextAlignment(TextAlignment.CENTER);
         CellF09.add(pFT9).setBorder(new SolidBorder(dRGBColor, 1f));
         CellF10.add(pFT0).setBorder(new SolidBorder(dRGBColor, 1f));
         footTable.addCell(CellF01).addCell(CellF02).addCell(CellF03).addCell(CellF04);
@@ -933,14 +929,14 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 
 		// Six equal weights give six columns. The colspans in every row below must add up to 6, or
 		// cells shift into the next row.
-		float colorCert[] = { 2,2, 2, 2, 2, 2 };
+		float columnWidths[] = { 2,2, 2, 2, 2, 2 };
 
 		SolidBorder border = new SolidBorder(dRGBColor, 1);
 
 		// Only the last certificate entry is shown, so alAlCrt must not be empty.
 		ArrayList<String> al = alAlCrt.get(alAlCrt.size()-1);
 		
-		Table table = new Table(UnitValue.createPercentArray(colorCert));
+		Table table = new Table(UnitValue.createPercentArray(columnWidths));
 
 		// The spans 2+4 fill one row for the source name and one for the output name.
 		Cell CellOg1 = new Cell(1, 2);
@@ -1346,8 +1342,6 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 	 */
 	private int getSignatureVersion(PdfReader reader){
 		// Abriendo el documento
-		int incV = 0;
-
 		PdfDocument 	pdfDoc		= new PdfDocument(reader);
 		SignatureUtil 	sigUtil 	= new SignatureUtil(pdfDoc);
 		List<String> 	lSgNames	= sigUtil.getSignatureNames();
@@ -1366,6 +1360,6 @@ private static Logger log = Logger.getLogger("com.qualenix.docsigner.model.Signe
 		// Se cierra el documento
 		pdfDoc.close();
 
-		return incV = iCrts;
+		return iCrts;
 	}
 }
