@@ -75,9 +75,9 @@ public class ScannersHandler implements Handler {
 			if(!fl.canRead()){
 				fl.createNewFile();
 			}
-			FileInputStream fos = new FileInputStream(fl);
-			PpsConf.load(fos); //Load properties file
-			fos.close();
+			FileInputStream fis = new FileInputStream(fl);
+			PpsConf.load(fis); //Load properties file
+			fis.close();
 		}catch (Exception e) {
 			log.warning("An error ocurred mean try to read properties file: "+e.getMessage());
 			e.printStackTrace();
