@@ -76,7 +76,7 @@ public class CapturePanel extends JPanel implements ActionListener {
 	/**
 	 * Stop the capture
 	 */
-	public void stopCatureThread() {
+	public void stopCaptureThread() {
 		if (ctCapture != null) {
 			ctCapture.cancel();
 		}
@@ -110,7 +110,7 @@ public class CapturePanel extends JPanel implements ActionListener {
 		}
 	}
 
-	private void doMOdal(JPanel prnt) {
+	private void doModal(JPanel prnt) {
 		try {
 			rReader.Open(Reader.Priority.COOPERATIVE);
 
@@ -131,7 +131,7 @@ public class CapturePanel extends JPanel implements ActionListener {
 		}
 
 		try {
-			stopCatureThread();
+			stopCaptureThread();
 			rReader.Close();
 		} catch (UareUException e) {
 			MessageBox.DpError("Reader.Close()", e);
@@ -151,7 +151,7 @@ public class CapturePanel extends JPanel implements ActionListener {
 			ImagePanel ipImg) {
 		CapturePanel dlg = CapturePanel.getInstance();
 		dlg.initCapturePanel(rreader, ipImg);
-		dlg.doMOdal(prnt);
+		dlg.doModal(prnt);
 		PrincipalPanel.refreshImage();
 	}
 

@@ -206,7 +206,7 @@ public class PrincipalPanel extends JPanel implements ActionListener {
 			}
 		} else if (e.getSource() == jbClose) {
 			// close the scanner
-			CapturePanel.getInstance().stopCatureThread();
+			CapturePanel.getInstance().stopCaptureThread();
 
 			// The capture thread is stopped before the scanner UI is closed.
 			FingerPrintScanner.instance().stopScannerUI();
