@@ -148,7 +148,7 @@ public class PrincipalPanel extends JPanel implements ActionListener {
 		String[] listData = new String[num];
 
 		for (i = 0; i < num; i++) {
-			listData[i] = ((Reader) rcReaders.get(i)).GetDescription().id.product_name;
+			listData[i] = rcReaders.get(i).GetDescription().id.product_name;
 		}
 
 		jlScanners.setListData(listData);
@@ -160,11 +160,11 @@ public class PrincipalPanel extends JPanel implements ActionListener {
 		// still empty, and Scan then shows STRNOSCANNER.
 		if (0 == rcReaders.size()) {
 			loadScanners();
-			rReader = (0 == rcReaders.size()) ? null : (Reader) rcReaders.get(0); // select
+			rReader = (0 == rcReaders.size()) ? null : rcReaders.get(0); // select
 																					// 1st
 																					// reader
 		} else
-			rReader = (Reader) rcReaders.get(0); // select 1st reader
+			rReader = rcReaders.get(0); // select 1st reader
 	}
 
 	// load the reader collection
@@ -185,7 +185,7 @@ public class PrincipalPanel extends JPanel implements ActionListener {
 				return;
 			}
 			// The list index is used directly as the collection index.
-			rReader = (Reader) rcReaders.get(index);
+			rReader = rcReaders.get(index);
 		}
 	}
 
