@@ -90,14 +90,13 @@ public class ImagePanel extends JPanel {
 			protected Object doInBackground() throws Exception {
 
 				try {
-					BufferedImage image = bufferedImage;
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
-					ImageIO.write(image, "png", stream);
+					ImageIO.write(bufferedImage, "png", stream);
 					stream.flush();
 					fingerData = stream.toByteArray();
 					stream.close();
 
-					rareMethod(bufferedImage);
+					printJpegMetadata(bufferedImage);
 
 				} catch (Exception e) {
 					System.out.println("Error guardando huella: " + e.getMessage());
@@ -111,7 +110,7 @@ public class ImagePanel extends JPanel {
 		sw.execute();
 	}
 
-	private void rareMethod(BufferedImage image) throws IOException {
+	private void printJpegMetadata(BufferedImage image) throws IOException {
 		ImageWriter imgWriter = ImageIO.getImageWritersByFormatName("jpeg").next();
 		ImageReader imgReader = ImageIO.getImageReadersByFormatName("jpeg").next();
 
