@@ -1198,11 +1198,11 @@ public class ImagePanel extends JPanel implements PropertyChangeListener {
 		  if (!readers.hasNext()) {
 		    throw new IOException(getClass().getName() + ".open: \n\tNo reader for format '" + suffix + "' available.");
 		  }
-		  ImageReader reader = (ImageReader) readers.next();
+		  ImageReader reader = readers.next();
 
 		  // Prefer a reader from uk.co.telvera when one is available
 		  while (!reader.getClass().getName().startsWith("uk.co.telvera") && readers.hasNext()) {
-		    reader = (ImageReader) readers.next();
+		    reader = readers.next();
 		  }
 
 		  File procesar = new File(aStrFileNmIn);		  		   
