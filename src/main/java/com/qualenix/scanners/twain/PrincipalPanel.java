@@ -240,8 +240,8 @@ public class PrincipalPanel extends ImagePanel implements ScannerListener
 				Properties pp = ConfigPanel.instance().getConfig();
 				//COLOR
 				String COLOR = pp.get("twain.Color")+"";
-				//FONT
-				String FONT = pp.get("twain.Fuente")+"";
+				//PAPER SOURCE
+				String PAPER = pp.get("twain.Fuente")+"";
 				//RESOLUCION
 				String RESOLUTION = pp.get("twain.Resolucion")+"";
 				// Stored index maps back to dpi in the same order as the resolution list; "0", a
@@ -274,7 +274,7 @@ public class PrincipalPanel extends ImagePanel implements ScannerListener
 					source.setCapability(257,0);//BLACK/WHITE
 				}
 				//DUPLEX (4115)
-				if(FONT.equals("0"))
+				if(PAPER.equals("0"))
 				{
 					source.setCapability(4115, 0.0);
 				}
