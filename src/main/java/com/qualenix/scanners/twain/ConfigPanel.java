@@ -218,10 +218,9 @@ public class ConfigPanel extends JPanel
 	public Action changeAction(String OP)
 	{
 		// Any value other than "Color" or "Fuente" gets the resolution action.
-		final String TYP = OP;
-		if(TYP.equals("Color"))
+		if(OP.equals("Color"))
 		{
-			Action action = new AbstractAction() //Color
+			return new AbstractAction() //Color
 		    {
 				private static final long serialVersionUID = 1L;
 				public void actionPerformed(ActionEvent e)
@@ -254,11 +253,10 @@ public class ConfigPanel extends JPanel
 					}.start();
 				}
 		    };
-		    return action;
 		}
-		else if(TYP.equals("Fuente"))
+		else if(OP.equals("Fuente"))
 		{
-			Action action = new AbstractAction() //Fuente
+			return new AbstractAction() //Fuente
 		    {
 				private static final long serialVersionUID = 1L;
 				public void actionPerformed(ActionEvent e)
@@ -283,9 +281,8 @@ public class ConfigPanel extends JPanel
 					}.start();
 				}
 		    };
-		    return action;
 		}
-		Action action = new AbstractAction() //Resolucion
+		return new AbstractAction() //Resolucion
 	    {
 			private static final long serialVersionUID = 1L;
 			public void actionPerformed(ActionEvent e)
@@ -328,7 +325,6 @@ public class ConfigPanel extends JPanel
 				}.start();
 			}
 	    };
-	    return action;
 	}
 	public Properties getConfig()
 	{
