@@ -157,13 +157,13 @@ public class OCRProcessor {
 				return "";
 			}
 				
-			String getText = cleanString(MyStrBuffer.toString());
+			String text = cleanString(MyStrBuffer.toString());
 			long end = System.currentTimeMillis();
 			// Integer division truncates to whole seconds: 1999 ms is logged as 1.
 			long t = (end-init)/1000;
-			log.info("Nicomsoft OCR obtuvo un texto con " + getText.length() + " caracters en: " + t + " segundos" );
-			System.out.println("---**** --- " + getText);
-			return getText;
+			log.info("Nicomsoft OCR obtuvo un texto con " + text.length() + " caracters en: " + t + " segundos" );
+			System.out.println("---**** --- " + text);
+			return text;
 			
 		} catch(Exception e) {
 			log.warning("Problema Extrayendo Nicomsoft Image: " + e.getMessage());
