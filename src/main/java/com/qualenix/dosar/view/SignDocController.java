@@ -392,7 +392,7 @@ public class SignDocController
 											// render time. The handlers below capture that index
 											// and row.
 											int idx = getIndex();
-				                        	File2Sign ff2s = (File2Sign)olFTS.get(idx);
+				                        	File2Sign ff2s = olFTS.get(idx);
 				                        		                        		
 				                        	//Accion para ver el PDF
 				                        	btn.setOnAction(event -> {
@@ -625,7 +625,7 @@ public class SignDocController
 					if(bParamApp)
 					{
 						disableButtons(true);
-						File2Sign f2s = (File2Sign)olFTS.get(0);
+						File2Sign f2s = olFTS.get(0);
 						PzeMetadata pmd = f2s.getMetadata();
 						
 						FileFromWs FFWS = new FileFromWs(pmd.getStrURLSrvr());
@@ -853,7 +853,7 @@ public class SignDocController
 							                            {
 				    
 							    							int idx = getIndex();
-							    							File2Sign ff2s = (File2Sign)olFTS.get(idx);
+							    							File2Sign ff2s = olFTS.get(idx);
 							    							
 							    							// Only rows no longer PENDIENTE get buttons, and
 							    							// both buttons act on the signed output rather than
@@ -1034,7 +1034,7 @@ public class SignDocController
 					// with "Cerrado".
 					if(bParamApp)
 					{
-						File2Sign f2s = (File2Sign)olFTS.get(0);
+						File2Sign f2s = olFTS.get(0);
 						PzeMetadata pmd = f2s.getMetadata();
 
 						FileFromWs FFWS = new FileFromWs(pmd.getStrURLSrvr());
@@ -1242,7 +1242,7 @@ public class SignDocController
 							                            {
 				    
 							    							int idx = getIndex();
-							    							File2Sign ff2s = (File2Sign)olFTS.get(idx);
+							    							File2Sign ff2s = olFTS.get(idx);
 							    							
 							    							if(!ff2s.getFileStat().equals("PENDIENTE"))
 							    							{
