@@ -1386,7 +1386,6 @@ public class SignDocController
 	 */
 	public int getSignatureVersion(String StrPath) throws IOException, GeneralSecurityException 
 	{
-		int incV = 0;
 		String StrName = "";
 		PdfPKCS7 pkcs7;
 		
@@ -1414,8 +1413,7 @@ public class SignDocController
         	iCrts = 1;
         }
 		pdfDoc.close();
-		incV = iCrts;
-		return incV;
+		return iCrts;
 	}
 	
 	/**
@@ -1430,7 +1428,7 @@ public class SignDocController
         X509Certificate cert = pkcs7.getSigningCertificate();
         SimpleDateFormat date_format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         
-	    String StrSIGN = 
+	    return 
 	    		signUtil.getRevision(name) +  
 	    		"/" + 
 	    		signUtil.getTotalRevisions() + 
@@ -1441,8 +1439,6 @@ public class SignDocController
 	    		"\t" +
 	    		date_format.format(pkcs7.getSignDate().getTime()) + 
 	    		"\n";
-	    
-        return StrSIGN;
     }
 
 	/**
