@@ -208,8 +208,7 @@ public class CheckSign extends Application {
 	     // Gives a line such as "1/2", tab, reason, tab, signer CN, tab, "yyyy-MM-dd HH:mm:ss"
 	     // date, newline. The reason can itself hold tab-separated fields (see
 	     // getSignatureVersion), which shifts the later columns.
-	     String StrSIGN = signUtil.getRevision(name) + "/"+ signUtil.getTotalRevisions() +"\t"+pkcs7.getReason()+"\t"+ CertificateInfo.getSubjectFields(cert).getField("CN") +"\t"+date_format.format(pkcs7.getSignDate().getTime()) +"\n";
-	     return StrSIGN;
+	     return signUtil.getRevision(name) + "/"+ signUtil.getTotalRevisions() +"\t"+pkcs7.getReason()+"\t"+ CertificateInfo.getSubjectFields(cert).getField("CN") +"\t"+date_format.format(pkcs7.getSignDate().getTime()) +"\n";
 	}
 
 	/**
@@ -218,8 +217,6 @@ public class CheckSign extends Application {
 	 * NumberFormatException.
 	 */
 	public int getSignatureVersion(String StrPath) throws IOException, GeneralSecurityException {
-		int incV = 0;
-
 		PdfDocument pdfDoc = new PdfDocument(new PdfReader(StrPath));
 		SignatureUtil sigUtil = new SignatureUtil(pdfDoc);
 
@@ -238,7 +235,6 @@ public class CheckSign extends Application {
 			pdfDoc.close();
 		}
 
-		incV = iCrts;
-		return incV;
+		return iCrts;
 	}
 }
