@@ -29,7 +29,6 @@ import javafx.scene.layout.BorderPane;
 import javafx.scene.layout.GridPane;
 import javafx.scene.layout.Priority;
 import javafx.stage.Stage;
-import javafx.util.Callback;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
@@ -125,12 +124,11 @@ public class CheckSign extends Application {
 		        		cl_3.setPrefWidth(400);
 		        		cl_4.setPrefWidth(170);
 		        		// PropertyValueFactory resolves getters by these names, so "StrRev" needs
-		        		// getStrRev() on DocumentSignedData. The raw Callback cast bypasses the
-		        		// generic check.
-		        		cl_1.setCellValueFactory((Callback) new PropertyValueFactory<DocumentSignedData,String>("StrRev"));
-		        		cl_2.setCellValueFactory((Callback) new PropertyValueFactory<DocumentSignedData,String>("StrRzn"));
-		        		cl_3.setCellValueFactory((Callback) new PropertyValueFactory<DocumentSignedData,String>("StrNam"));
-		        		cl_4.setCellValueFactory((Callback) new PropertyValueFactory<DocumentSignedData,String>("StrDat"));
+		        		// getStrRev() on DocumentSignedData.
+		        		cl_1.setCellValueFactory(new PropertyValueFactory<DocumentSignedData,String>("StrRev"));
+		        		cl_2.setCellValueFactory(new PropertyValueFactory<DocumentSignedData,String>("StrRzn"));
+		        		cl_3.setCellValueFactory(new PropertyValueFactory<DocumentSignedData,String>("StrNam"));
+		        		cl_4.setCellValueFactory(new PropertyValueFactory<DocumentSignedData,String>("StrDat"));
 		        		tableDet.getColumns().add(cl_1);
 		        		tableDet.getColumns().add(cl_2);
 		        		tableDet.getColumns().add(cl_3);
