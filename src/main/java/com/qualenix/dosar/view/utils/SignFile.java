@@ -907,8 +907,7 @@ public class SignFile extends Application {
         // The time uses the default time zone and the pattern yyyy-MM-dd HH:mm:ss. Example: the
         // first of two revisions starts the line with "1/2". The reason is inserted as read, so
         // tabs inside it add fields to the line.
-        String StrSIGN = signUtil.getRevision(name) + "/" + signUtil.getTotalRevisions() + "\t" + pkcs7.getReason() + "\t" + CertificateInfo.getSubjectFields(cert).getField("CN") +"\t" +date_format.format(pkcs7.getSignDate().getTime())+"\n";
-        return StrSIGN;
+        return signUtil.getRevision(name) + "/" + signUtil.getTotalRevisions() + "\t" + pkcs7.getReason() + "\t" + CertificateInfo.getSubjectFields(cert).getField("CN") +"\t" +date_format.format(pkcs7.getSignDate().getTime())+"\n";
     }
     
     /**
@@ -918,7 +917,6 @@ public class SignFile extends Application {
      * integer throws NumberFormatException.
      */
     public int getSignatureVersion(String StrPath) throws IOException, GeneralSecurityException{
-        int incV = 0;
         PdfDocument pdfDoc = new PdfDocument(new PdfReader(StrPath));
         SignatureUtil sigUtil =  new SignatureUtil(pdfDoc);
         List<String> lSigNames = sigUtil.getSignatureNames();
@@ -932,8 +930,7 @@ public class SignFile extends Application {
             iCrts++;
         }
         pdfDoc.close();
-        incV = iCrts;
-        return incV;
+        return iCrts;
     }
 
 }
