@@ -878,9 +878,9 @@ public class SignFile extends Application {
         });
 
         Optional<Pair<String, String>> result = dialog.showAndWait();
-        String strFile = result.get().getValue();
-        System.out.println(iSlcRzn+" "+strFile);
-        return strFile;
+        String StrPwd = result.get().getValue();
+        System.out.println(iSlcRzn+" "+StrPwd);
+        return StrPwd;
     }
 
     /**
