@@ -111,8 +111,8 @@ public class SignFile extends Application {
                     } else {
                         try {
                             //Se registra proveedor y seguridad
-                            java.security.Security.addProvider(new BouncyCastleProvider());
-                            if (java.security.Security.getProvider("BC") == null) {
+                            Security.addProvider(new BouncyCastleProvider());
+                            if (Security.getProvider("BC") == null) {
                                 System.out.println("BouncyCastle provider is NOT Avaliable");
                             }
                             System.out.println("BouncyCastle Provider is available");
@@ -160,7 +160,7 @@ public class SignFile extends Application {
                                         return;
                                     }
                                     //Se utiliza el provider BouncyCastle
-                                    BouncyCastleProvider provider = (BouncyCastleProvider) java.security.Security.getProvider("BC");
+                                    BouncyCastleProvider provider = (BouncyCastleProvider) Security.getProvider("BC");
                                     //Ruta completa origen
                                     File f = new File(StrFile);
                                     // The last argument is the summary from verifySignatures: one
