@@ -392,7 +392,7 @@ public class SignDocController
 											// render time. The handlers below capture that index
 											// and row.
 											int idx = getIndex();
-				                        	File2Sign ff2s = (File2Sign)olFTS.get(idx);
+				                        	File2Sign ff2s = olFTS.get(idx);
 				                        		                        		
 				                        	//Accion para ver el PDF
 				                        	btn.setOnAction(event -> {
@@ -625,7 +625,7 @@ public class SignDocController
 					if(bParamApp)
 					{
 						disableButtons(true);
-						File2Sign f2s = (File2Sign)olFTS.get(0);
+						File2Sign f2s = olFTS.get(0);
 						PzeMetadata pmd = f2s.getMetadata();
 						
 						FileFromWs FFWS = new FileFromWs(pmd.getStrURLSrvr());
@@ -853,7 +853,7 @@ public class SignDocController
 							                            {
 				    
 							    							int idx = getIndex();
-							    							File2Sign ff2s = (File2Sign)olFTS.get(idx);
+							    							File2Sign ff2s = olFTS.get(idx);
 							    							
 							    							// Only rows no longer PENDIENTE get buttons, and
 							    							// both buttons act on the signed output rather than
@@ -1034,7 +1034,7 @@ public class SignDocController
 					// with "Cerrado".
 					if(bParamApp)
 					{
-						File2Sign f2s = (File2Sign)olFTS.get(0);
+						File2Sign f2s = olFTS.get(0);
 						PzeMetadata pmd = f2s.getMetadata();
 
 						FileFromWs FFWS = new FileFromWs(pmd.getStrURLSrvr());
@@ -1242,7 +1242,7 @@ public class SignDocController
 							                            {
 				    
 							    							int idx = getIndex();
-							    							File2Sign ff2s = (File2Sign)olFTS.get(idx);
+							    							File2Sign ff2s = olFTS.get(idx);
 							    							
 							    							if(!ff2s.getFileStat().equals("PENDIENTE"))
 							    							{
@@ -1386,7 +1386,6 @@ public class SignDocController
 	 */
 	public int getSignatureVersion(String StrPath) throws IOException, GeneralSecurityException 
 	{
-		int incV = 0;
 		String StrName = "";
 		PdfPKCS7 pkcs7;
 		
@@ -1414,8 +1413,7 @@ public class SignDocController
         	iCrts = 1;
         }
 		pdfDoc.close();
-		incV = iCrts;
-		return incV;
+		return iCrts;
 	}
 	
 	/**
@@ -1430,7 +1428,7 @@ public class SignDocController
         X509Certificate cert = pkcs7.getSigningCertificate();
         SimpleDateFormat date_format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         
-	    String StrSIGN = 
+	    return 
 	    		signUtil.getRevision(name) +  
 	    		"/" + 
 	    		signUtil.getTotalRevisions() + 
@@ -1441,8 +1439,6 @@ public class SignDocController
 	    		"\t" +
 	    		date_format.format(pkcs7.getSignDate().getTime()) + 
 	    		"\n";
-	    
-        return StrSIGN;
     }
 
 	/**

@@ -29,7 +29,6 @@ import javafx.scene.layout.BorderPane;
 import javafx.scene.layout.GridPane;
 import javafx.scene.layout.Priority;
 import javafx.stage.Stage;
-import javafx.util.Callback;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
@@ -125,12 +124,11 @@ public class CheckSign extends Application {
 		        		cl_3.setPrefWidth(400);
 		        		cl_4.setPrefWidth(170);
 		        		// PropertyValueFactory resolves getters by these names, so "StrRev" needs
-		        		// getStrRev() on DocumentSignedData. The raw Callback cast bypasses the
-		        		// generic check.
-		        		cl_1.setCellValueFactory((Callback) new PropertyValueFactory<DocumentSignedData,String>("StrRev"));
-		        		cl_2.setCellValueFactory((Callback) new PropertyValueFactory<DocumentSignedData,String>("StrRzn"));
-		        		cl_3.setCellValueFactory((Callback) new PropertyValueFactory<DocumentSignedData,String>("StrNam"));
-		        		cl_4.setCellValueFactory((Callback) new PropertyValueFactory<DocumentSignedData,String>("StrDat"));
+		        		// getStrRev() on DocumentSignedData.
+		        		cl_1.setCellValueFactory(new PropertyValueFactory<DocumentSignedData,String>("StrRev"));
+		        		cl_2.setCellValueFactory(new PropertyValueFactory<DocumentSignedData,String>("StrRzn"));
+		        		cl_3.setCellValueFactory(new PropertyValueFactory<DocumentSignedData,String>("StrNam"));
+		        		cl_4.setCellValueFactory(new PropertyValueFactory<DocumentSignedData,String>("StrDat"));
 		        		tableDet.getColumns().add(cl_1);
 		        		tableDet.getColumns().add(cl_2);
 		        		tableDet.getColumns().add(cl_3);
@@ -208,8 +206,7 @@ public class CheckSign extends Application {
 	     // Gives a line such as "1/2", tab, reason, tab, signer CN, tab, "yyyy-MM-dd HH:mm:ss"
 	     // date, newline. The reason can itself hold tab-separated fields (see
 	     // getSignatureVersion), which shifts the later columns.
-	     String StrSIGN = signUtil.getRevision(name) + "/"+ signUtil.getTotalRevisions() +"\t"+pkcs7.getReason()+"\t"+ CertificateInfo.getSubjectFields(cert).getField("CN") +"\t"+date_format.format(pkcs7.getSignDate().getTime()) +"\n";
-	     return StrSIGN;
+	     return signUtil.getRevision(name) + "/"+ signUtil.getTotalRevisions() +"\t"+pkcs7.getReason()+"\t"+ CertificateInfo.getSubjectFields(cert).getField("CN") +"\t"+date_format.format(pkcs7.getSignDate().getTime()) +"\n";
 	}
 
 	/**
@@ -218,8 +215,6 @@ public class CheckSign extends Application {
 	 * NumberFormatException.
 	 */
 	public int getSignatureVersion(String StrPath) throws IOException, GeneralSecurityException {
-		int incV = 0;
-
 		PdfDocument pdfDoc = new PdfDocument(new PdfReader(StrPath));
 		SignatureUtil sigUtil = new SignatureUtil(pdfDoc);
 
@@ -238,7 +233,6 @@ public class CheckSign extends Application {
 			pdfDoc.close();
 		}
 
-		incV = iCrts;
-		return incV;
+		return iCrts;
 	}
 }
