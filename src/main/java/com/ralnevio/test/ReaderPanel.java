@@ -175,8 +175,8 @@ public class ReaderPanel extends JPanel {
 		if (topPanel == null) {
 			topPanel = new JPanel();
 			GridBagLayout gridBagLayout = new GridBagLayout();
-			((GridBagLayout) gridBagLayout).rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
-			((GridBagLayout) gridBagLayout).columnWeights = new double[]{0.0, 1.0, 0.0, 0.0, 0.0};
+			gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
+			gridBagLayout.columnWeights = new double[]{0.0, 1.0, 0.0, 0.0, 0.0};
 			topPanel.setLayout(gridBagLayout);
 			topPanel.add(getConnectButton(), new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(1, 1, 5, 5), 0, 0));
 			topPanel.add(getDisconnectButton(), new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(1, 1, 5, 5), 0, 0));
