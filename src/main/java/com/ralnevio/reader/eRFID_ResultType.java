@@ -17,7 +17,7 @@ public final class eRFID_ResultType {
      */
     public static String ToString(int type)
     {
-        String result = (String)"Unknown RFID result type";
+        String result = "Unknown RFID result type";
         
          switch(type)
         {
