@@ -317,16 +317,16 @@ public class ReaderPanel extends JPanel {
 					long timeDelta = Calendar.getInstance().getTime().getTime() - processingBeginTime.getTime().getTime();
 					long seconds = timeDelta / 1000;
 					long milliseconds = timeDelta % 1000;
-					if (type == 0) { // error
+					if (type == eRPRM_NotificationCodes.RPRM_Notification_Error) {
 						appendToMessages(seconds + "." + milliseconds + " Reader notification error: " + eRPRM_ErrorCodes.ErrorNumberToString(param));
 					} else {
 						appendToMessages(seconds + "." + milliseconds + " Reader notification: " + eRPRM_NotificationCodes
 								.NotificationCodeToString(type) + " = " + String.valueOf(param));
 					}
-					if (type == 2) { // new document state
+					if (type == eRPRM_NotificationCodes.RPRM_Notification_DocumentReady) { // new document state
 						reader.isNewDocument = (param != 0);
 					}
-					if (type == 1) { // connection lost
+					if (type == eRPRM_NotificationCodes.RPRM_Notification_DeviceDisconnected) { // connection lost
 						// Clearing pushMessagesThread lets the next Connect press create a fresh
 						// thread. keepConnected makes a running pump leave its loop and
 						// disconnect.
@@ -350,7 +350,7 @@ public class ReaderPanel extends JPanel {
 					long timeDelta = Calendar.getInstance().getTime().getTime() - processingBeginTime.getTime().getTime();
 					long seconds = timeDelta / 1000;
 					long milliseconds = timeDelta % 1000;
-					if (type == 0x10000) { // error
+					if (type == eRFID_NotificationCodes.RFID_Notification_Error) {
 						appendToMessages(seconds + "." + milliseconds + " RFID notification error: " + eRFID_ErrorCodes
 								.RFID_ErrorCodeToString(param));
 					} else {

@@ -258,7 +258,7 @@ public class ReaderPanelMin extends JPanel {
                     long seconds = diff / 1000;
                     long ms = diff % 1000;
 
-                    if (NotificationCode == 0)
+                    if (NotificationCode == eRPRM_NotificationCodes.RPRM_Notification_Error)
                         appendToMessages(seconds
                                 + "."
                                 + ms
@@ -274,13 +274,13 @@ public class ReaderPanelMin extends JPanel {
                                         .NotificationCodeToString(NotificationCode)
                                 + " = " + String.valueOf(ErrorCode));
 
-                    if (NotificationCode == 2) {
+                    if (NotificationCode == eRPRM_NotificationCodes.RPRM_Notification_DocumentReady) {
                         reader.isNewDocument = (ErrorCode != 0);
                         if (ErrorCode != 0) {
                             Scan();
                         }
                     }
-                    if (NotificationCode == 1 && pushMessagesThread != null) {
+                    if (NotificationCode == eRPRM_NotificationCodes.RPRM_Notification_DeviceDisconnected && pushMessagesThread != null) {
                         if (pushMessagesThread.isAlive()) {
                             keepConnected = false;
                         }
