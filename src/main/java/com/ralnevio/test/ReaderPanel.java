@@ -469,7 +469,7 @@ public class ReaderPanel extends JPanel {
 	}
 
 	private int connectReader() {
-		int result = 13;
+		int result = eRPRM_ErrorCodes.RPRM_Error_NotInitialized;
 		// The boxes are emptied so that each successful connect fills them once.
 		lightsBox.removeAll();
 		capabilitiesBox.removeAll();
@@ -563,7 +563,7 @@ public class ReaderPanel extends JPanel {
 	 * Returns 13 when there is no reader to disconnect.
 	 */
 	private int disconnectReader() {
-		int result = 13;
+		int result = eRPRM_ErrorCodes.RPRM_Error_NotInitialized;
 		if (reader != null) {
 			result = reader.DisconnectReader();
 			reader = null;
@@ -891,7 +891,7 @@ public class ReaderPanel extends JPanel {
 	private int Scan() {		
 		processingBeginTime = Calendar.getInstance();
 		scanButton.setEnabled(false);
-		int res = 54;
+		int res = eRPRM_ErrorCodes.RPRM_Error_Failed;
 
 		// Tabs are removed from the last to the first so the remaining indices stay valid.
 		for (int i = imagesTabbedPane.getTabCount(); i > 0; i--) {

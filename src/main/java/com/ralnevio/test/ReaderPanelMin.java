@@ -354,7 +354,7 @@ public class ReaderPanelMin extends JPanel {
     }
 
     private int connectReader() {
-        int res = 13;
+        int res = eRPRM_ErrorCodes.RPRM_Error_NotInitialized;
 
         keepConnected = true;
 
@@ -413,7 +413,7 @@ public class ReaderPanelMin extends JPanel {
     }
 
     private int disconnectReader() {
-        int res = 13;
+        int res = eRPRM_ErrorCodes.RPRM_Error_NotInitialized;
         if (reader != null) {
             res = reader.DisconnectReader();
             reader = null;
@@ -598,7 +598,7 @@ public class ReaderPanelMin extends JPanel {
     private int Scan() {
         processingBeginTime = Calendar.getInstance();
         scanButton.setEnabled(false);
-        int res = 54;
+        int res = eRPRM_ErrorCodes.RPRM_Error_Failed;
 
         int cntTabs = imagesTabbedPane.getTabCount();
         for (int i = cntTabs; i > 0; i--)
