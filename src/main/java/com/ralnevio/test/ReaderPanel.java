@@ -8,6 +8,7 @@ import com.ralnevio.reader.ReaderWrapper;
 import com.ralnevio.reader.ScanResult;
 import com.ralnevio.reader.XmlResult;
 import com.ralnevio.reader.eGraphicFieldType;
+import com.ralnevio.reader.eRFID_Commands;
 import com.ralnevio.reader.eRFID_ErrorCodes;
 import com.ralnevio.reader.eRFID_NotificationCodes;
 import com.ralnevio.reader.eRFID_ResultType;
@@ -507,8 +508,8 @@ public class ReaderPanel extends JPanel {
 						result = 0;
 					}
 					reader.ExecCommand(84, 0, 0);
-					reader.ExecRfidStringCommand(50, "D:\\Operator\\Documents\\PKD\\");
-					reader.ExecRfidStringCommand(52, "D:\\Operator\\Documents\\PKD\\");
+					reader.ExecRfidStringCommand(eRFID_Commands.RFID_Command_Set_PassivePKD, "D:\\Operator\\Documents\\PKD\\");
+					reader.ExecRfidStringCommand(eRFID_Commands.RFID_Command_Set_EAC_PKD, "D:\\Operator\\Documents\\PKD\\");
 					
 				}
 			} else {
@@ -942,20 +943,20 @@ public class ReaderPanel extends JPanel {
 		GetAndOutputVisualXmlResult(reader, 6);
 		GetAndOutputVisualXmlResult(reader, 20);
 		
-		XmlResult xmlResDG1 = reader.GetRFIDXmlResult(104);
+		XmlResult xmlResDG1 = reader.GetRFIDXmlResult(eRFID_ResultType.RFID_ResultType_RFID_BinaryData);
 		if (xmlResDG1 != null) {
 			addXmlResult(eRFID_ResultType.ToString(xmlResDG1.type), xmlResDG1.XML);
 		}
-		XmlResult xmlResDG2 = reader.GetRFIDXmlResult(102);
+		XmlResult xmlResDG2 = reader.GetRFIDXmlResult(eRFID_ResultType.RFID_ResultType_RFID_TextData);
 		if (xmlResDG2 != null) {
 			addXmlResult(eRFID_ResultType.ToString(xmlResDG2.type), xmlResDG2.XML);
 		}
-		XmlResult xmlResSignatureFile = reader.GetRFIDXmlResult(101);
+		XmlResult xmlResSignatureFile = reader.GetRFIDXmlResult(eRFID_ResultType.RFID_ResultType_RFID_RawData);
 		if (xmlResSignatureFile != null) {
 			addXmlResult(eRFID_ResultType.ToString(xmlResSignatureFile.type), xmlResSignatureFile.XML);
 		}
 
-		XmlResult xmlRfidOriginal = reader.GetRFIDXmlResult(103);
+		XmlResult xmlRfidOriginal = reader.GetRFIDXmlResult(eRFID_ResultType.RFID_ResultType_RFID_ImageData);
 		if (xmlRfidOriginal != null) {
 			addXmlResult(eRFID_ResultType.ToString(xmlRfidOriginal.type), xmlRfidOriginal.XML);
 		}
