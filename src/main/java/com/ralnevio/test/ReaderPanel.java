@@ -943,22 +943,22 @@ public class ReaderPanel extends JPanel {
 		GetAndOutputVisualXmlResult(reader, 6);
 		GetAndOutputVisualXmlResult(reader, 20);
 		
-		XmlResult xmlResDG1 = reader.GetRFIDXmlResult(eRFID_ResultType.RFID_ResultType_RFID_BinaryData);
-		if (xmlResDG1 != null) {
-			addXmlResult(eRFID_ResultType.ToString(xmlResDG1.type), xmlResDG1.XML);
+		XmlResult xmlRfidBinary = reader.GetRFIDXmlResult(eRFID_ResultType.RFID_ResultType_RFID_BinaryData);
+		if (xmlRfidBinary != null) {
+			addXmlResult(eRFID_ResultType.ToString(xmlRfidBinary.type), xmlRfidBinary.XML);
 		}
-		XmlResult xmlResDG2 = reader.GetRFIDXmlResult(eRFID_ResultType.RFID_ResultType_RFID_TextData);
-		if (xmlResDG2 != null) {
-			addXmlResult(eRFID_ResultType.ToString(xmlResDG2.type), xmlResDG2.XML);
+		XmlResult xmlRfidText = reader.GetRFIDXmlResult(eRFID_ResultType.RFID_ResultType_RFID_TextData);
+		if (xmlRfidText != null) {
+			addXmlResult(eRFID_ResultType.ToString(xmlRfidText.type), xmlRfidText.XML);
 		}
-		XmlResult xmlResSignatureFile = reader.GetRFIDXmlResult(eRFID_ResultType.RFID_ResultType_RFID_RawData);
-		if (xmlResSignatureFile != null) {
-			addXmlResult(eRFID_ResultType.ToString(xmlResSignatureFile.type), xmlResSignatureFile.XML);
+		XmlResult xmlRfidRaw = reader.GetRFIDXmlResult(eRFID_ResultType.RFID_ResultType_RFID_RawData);
+		if (xmlRfidRaw != null) {
+			addXmlResult(eRFID_ResultType.ToString(xmlRfidRaw.type), xmlRfidRaw.XML);
 		}
 
-		XmlResult xmlRfidOriginal = reader.GetRFIDXmlResult(eRFID_ResultType.RFID_ResultType_RFID_ImageData);
-		if (xmlRfidOriginal != null) {
-			addXmlResult(eRFID_ResultType.ToString(xmlRfidOriginal.type), xmlRfidOriginal.XML);
+		XmlResult xmlRfidImage = reader.GetRFIDXmlResult(eRFID_ResultType.RFID_ResultType_RFID_ImageData);
+		if (xmlRfidImage != null) {
+			addXmlResult(eRFID_ResultType.ToString(xmlRfidImage.type), xmlRfidImage.XML);
 		}
 
 		return res;
