@@ -12,7 +12,10 @@ import com.ralnevio.reader.eRFID_Commands;
 import com.ralnevio.reader.eRFID_ErrorCodes;
 import com.ralnevio.reader.eRFID_NotificationCodes;
 import com.ralnevio.reader.eRFID_ResultType;
+import com.ralnevio.reader.eRPRM_Authenticity;
+import com.ralnevio.reader.eRPRM_Capabilities;
 import com.ralnevio.reader.eRPRM_ErrorCodes;
+import com.ralnevio.reader.eRPRM_GetImage_Modes;
 import com.ralnevio.reader.eRPRM_Lights;
 import com.ralnevio.reader.eRPRM_NotificationCodes;
 import com.ralnevio.reader.eRPRM_ResultType;
@@ -372,30 +375,30 @@ public class ReaderPanel extends JPanel {
 	}
 
 	private void fillAuthenticity(Box box, int mask) {
-		if ((mask & 0x00000001) > 0)
-			box.add(new JIntCheckBox("UV_Luminescence", 1, true));
-		if ((mask & 0x00000002) > 0)
-			box.add(new JIntCheckBox("IR_B900", 2, true));
-		if ((mask & 0x00000004) > 0)
-			box.add(new JIntCheckBox("Image_Pattern", 4));
-		if ((mask & 0x00000008) > 0)
-			box.add(new JIntCheckBox("Axial_Protection", 8));
-		if ((mask & 0x00000010) > 0)
-			box.add(new JIntCheckBox("UV_Fibers", 16));
-		if ((mask & 0x00000020) > 0)
-			box.add(new JIntCheckBox("IR_Visibility", 32));
-		if ((mask & 0x00000040) > 0)
-			box.add(new JIntCheckBox("OCRSecurityText", 64));
-		if ((mask & 0x00000080) > 0)
-			box.add(new JIntCheckBox("IPI", 128));
-		if ((mask & 0x00000100) > 0)
-			box.add(new JIntCheckBox("IR_Photo", 256));
-		if ((mask & 0x00000200) > 0)
-			box.add(new JIntCheckBox("Photo_Embed_Type", 512));
-		if ((mask & 0x00000400) > 0)
-			box.add(new JIntCheckBox("OVI", 1024));
-		if ((mask & 0x00000800) > 0)
-			box.add(new JIntCheckBox("IR_Luminescence", 2048));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_UV_Luminescence) > 0)
+			box.add(new JIntCheckBox("UV_Luminescence", eRPRM_Authenticity.RPRM_Authenticity_UV_Luminescence, true));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_IR_B900) > 0)
+			box.add(new JIntCheckBox("IR_B900", eRPRM_Authenticity.RPRM_Authenticity_IR_B900, true));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_Image_Pattern) > 0)
+			box.add(new JIntCheckBox("Image_Pattern", eRPRM_Authenticity.RPRM_Authenticity_Image_Pattern));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_Axial_Protection) > 0)
+			box.add(new JIntCheckBox("Axial_Protection", eRPRM_Authenticity.RPRM_Authenticity_Axial_Protection));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_UV_Fibers) > 0)
+			box.add(new JIntCheckBox("UV_Fibers", eRPRM_Authenticity.RPRM_Authenticity_UV_Fibers));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_IR_Visibility) > 0)
+			box.add(new JIntCheckBox("IR_Visibility", eRPRM_Authenticity.RPRM_Authenticity_IR_Visibility));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_OCRSecurityText) > 0)
+			box.add(new JIntCheckBox("OCRSecurityText", eRPRM_Authenticity.RPRM_Authenticity_OCRSecurityText));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_IPI) > 0)
+			box.add(new JIntCheckBox("IPI", eRPRM_Authenticity.RPRM_Authenticity_IPI));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_IR_Photo) > 0)
+			box.add(new JIntCheckBox("IR_Photo", eRPRM_Authenticity.RPRM_Authenticity_IR_Photo));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_Photo_Embed_Type) > 0)
+			box.add(new JIntCheckBox("Photo_Embed_Type", eRPRM_Authenticity.RPRM_Authenticity_Photo_Embed_Type));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_OVI) > 0)
+			box.add(new JIntCheckBox("OVI", eRPRM_Authenticity.RPRM_Authenticity_OVI));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_IR_Luminescence) > 0)
+			box.add(new JIntCheckBox("IR_Luminescence", eRPRM_Authenticity.RPRM_Authenticity_IR_Luminescence));
 	}
 
 	/**
@@ -403,24 +406,24 @@ public class ReaderPanel extends JPanel {
 	 * both boxes are ticked, getMarkedCapabilities returns 8 | 64 = 72.
 	 */
 	private void fillCapabilities(Box box, int mask) {
-		if ((mask & 0x00000001) > 0)
-			box.add(new JIntCheckBox("Get images", 8, true));
-		if ((mask & 0x00000004) > 0)
-			box.add(new JIntCheckBox("Locate document", 16, true));
-		if ((mask & 0x00000008) > 0)
-			box.add(new JIntCheckBox("MRZ", 64, true));
-		if ((mask & 0x00000010) > 0)
-			box.add(new JIntCheckBox("Visual OCR", 128, true));
-		if ((mask & 0x00000020) > 0)
-			box.add(new JIntCheckBox("Barcodes", 256, true));
-		if ((mask & 0x00000040) > 0)
-			box.add(new JIntCheckBox("MRZ quality", 1024, true));
-		if ((mask & 0x00000400) > 0)
-			box.add(new JIntCheckBox("Authenticity", 512, true));
-		if ((mask & 0x00002000) > 0)
-			box.add(new JIntCheckBox("Document type", 32, true));
-		if ((mask & 0x00004000) > 0)
-			box.add(new JIntCheckBox("Graphics", 4, true));
+		if ((mask & eRPRM_Capabilities.RPRM_Capabilities_Scan) > 0)
+			box.add(new JIntCheckBox("Get images", eRPRM_GetImage_Modes.RPRM_GetImage_Modes_GetImages, true));
+		if ((mask & eRPRM_Capabilities.RPRM_Capabilities_LocateDocument) > 0)
+			box.add(new JIntCheckBox("Locate document", eRPRM_GetImage_Modes.RPRM_GetImage_Modes_LocateDocument, true));
+		if ((mask & eRPRM_Capabilities.RPRM_Capabilities_MRZ_OCR) > 0)
+			box.add(new JIntCheckBox("MRZ", eRPRM_GetImage_Modes.RPRM_GetImage_Modes_OCR_MRZ, true));
+		if ((mask & eRPRM_Capabilities.RPRM_Capabilities_Visual_OCR) > 0)
+			box.add(new JIntCheckBox("Visual OCR", eRPRM_GetImage_Modes.RPRM_GetImage_Modes_OCR_Visual_Text, true));
+		if ((mask & eRPRM_Capabilities.RPRM_Capabilities_BarCodes) > 0)
+			box.add(new JIntCheckBox("Barcodes", eRPRM_GetImage_Modes.RPRM_GetImage_Modes_OCR_BarCodes, true));
+		if ((mask & eRPRM_Capabilities.RPRM_Capabilities_MRZ_TestQuality) > 0)
+			box.add(new JIntCheckBox("MRZ quality", eRPRM_GetImage_Modes.RPRM_GetImage_Modes_OCR_TestMRZQuality, true));
+		if ((mask & eRPRM_Capabilities.RPRM_Capabilities_Authenticity) > 0)
+			box.add(new JIntCheckBox("Authenticity", eRPRM_GetImage_Modes.RPRM_GetImage_Modes_Authenticity, true));
+		if ((mask & eRPRM_Capabilities.RPRM_Capabilities_DocumentType) > 0)
+			box.add(new JIntCheckBox("Document type", eRPRM_GetImage_Modes.RPRM_GetImage_Modes_DocumentType, true));
+		if ((mask & eRPRM_Capabilities.RPRM_Capabilities_Visual_Graphics) > 0)
+			box.add(new JIntCheckBox("Graphics", eRPRM_GetImage_Modes.RPRM_GetImage_Modes_OCR_Visual_Graphics, true));
 	}
 
 	private void fillLights(Box box, int[] lightsArray) {
