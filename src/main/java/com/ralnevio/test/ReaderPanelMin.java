@@ -7,7 +7,10 @@ import com.ralnevio.reader.ReaderWrapper;
 import com.ralnevio.reader.ScanResult;
 import com.ralnevio.reader.XmlResult;
 import com.ralnevio.reader.eGraphicFieldType;
+import com.ralnevio.reader.eRPRM_Authenticity;
+import com.ralnevio.reader.eRPRM_Capabilities;
 import com.ralnevio.reader.eRPRM_ErrorCodes;
+import com.ralnevio.reader.eRPRM_GetImage_Modes;
 import com.ralnevio.reader.eRPRM_Lights;
 import com.ralnevio.reader.eRPRM_NotificationCodes;
 import com.ralnevio.reader.eRPRM_ResultType;
@@ -298,52 +301,52 @@ public class ReaderPanelMin extends JPanel {
     }
 
     private void fillAuthenticity2(int flag) {
-        if ((flag & 1) > 0)
-            iauthenticity[0] = 1;
-        if ((flag & 2) > 0)
-            iauthenticity[1] = 2;
-        if ((flag & 4) > 0)
-            iauthenticity[2] = 4;
-        if ((flag & 8) > 0)
-            iauthenticity[3] = 8;
-        if ((flag & 16) > 0)
-            iauthenticity[4] = 16;
-        if ((flag & 32) > 0)
-            iauthenticity[5] = 32;
-        if ((flag & 64) > 0)
-            iauthenticity[6] = 64;
-        if ((flag & 128) > 0)
-            iauthenticity[7] = 128;
-        if ((flag & 256) > 0)
-            iauthenticity[8] = 256;
-        if ((flag & 512) > 0)
-            iauthenticity[9] = 512;
-        if ((flag & 1024) > 0)
-            iauthenticity[10] = 1024;
-        if ((flag & 2048) > 0)
-            iauthenticity[11] = 2048;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_UV_Luminescence) > 0)
+            iauthenticity[0] = eRPRM_Authenticity.RPRM_Authenticity_UV_Luminescence;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_IR_B900) > 0)
+            iauthenticity[1] = eRPRM_Authenticity.RPRM_Authenticity_IR_B900;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_Image_Pattern) > 0)
+            iauthenticity[2] = eRPRM_Authenticity.RPRM_Authenticity_Image_Pattern;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_Axial_Protection) > 0)
+            iauthenticity[3] = eRPRM_Authenticity.RPRM_Authenticity_Axial_Protection;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_UV_Fibers) > 0)
+            iauthenticity[4] = eRPRM_Authenticity.RPRM_Authenticity_UV_Fibers;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_IR_Visibility) > 0)
+            iauthenticity[5] = eRPRM_Authenticity.RPRM_Authenticity_IR_Visibility;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_OCRSecurityText) > 0)
+            iauthenticity[6] = eRPRM_Authenticity.RPRM_Authenticity_OCRSecurityText;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_IPI) > 0)
+            iauthenticity[7] = eRPRM_Authenticity.RPRM_Authenticity_IPI;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_IR_Photo) > 0)
+            iauthenticity[8] = eRPRM_Authenticity.RPRM_Authenticity_IR_Photo;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_Photo_Embed_Type) > 0)
+            iauthenticity[9] = eRPRM_Authenticity.RPRM_Authenticity_Photo_Embed_Type;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_OVI) > 0)
+            iauthenticity[10] = eRPRM_Authenticity.RPRM_Authenticity_OVI;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_IR_Luminescence) > 0)
+            iauthenticity[11] = eRPRM_Authenticity.RPRM_Authenticity_IR_Luminescence;
     }
 
     private void fillCapabilities2(int flag) {
 
-        if ((flag & 1) > 0)
-            icapabilities[0] = 8;
-        if ((flag & 4) > 0)
-            icapabilities[1] = 16;
-        if ((flag & 8) > 0)
-            icapabilities[2] = 64;
-        if ((flag & 16) > 0)
-            icapabilities[3] = 128;
-        if ((flag & 32) > 0)
-            icapabilities[4] = 256;
-        if ((flag & 64) > 0)
-            icapabilities[5] = 1024;
-        if ((flag & 1024) > 0)
-            icapabilities[6] = 512;
-        if ((flag & 8192) > 0)
-            icapabilities[7] = 32;
-        if ((flag & 16384) > 0)
-            icapabilities[8] = 4;
+        if ((flag & eRPRM_Capabilities.RPRM_Capabilities_Scan) > 0)
+            icapabilities[0] = eRPRM_GetImage_Modes.RPRM_GetImage_Modes_GetImages;
+        if ((flag & eRPRM_Capabilities.RPRM_Capabilities_LocateDocument) > 0)
+            icapabilities[1] = eRPRM_GetImage_Modes.RPRM_GetImage_Modes_LocateDocument;
+        if ((flag & eRPRM_Capabilities.RPRM_Capabilities_MRZ_OCR) > 0)
+            icapabilities[2] = eRPRM_GetImage_Modes.RPRM_GetImage_Modes_OCR_MRZ;
+        if ((flag & eRPRM_Capabilities.RPRM_Capabilities_Visual_OCR) > 0)
+            icapabilities[3] = eRPRM_GetImage_Modes.RPRM_GetImage_Modes_OCR_Visual_Text;
+        if ((flag & eRPRM_Capabilities.RPRM_Capabilities_BarCodes) > 0)
+            icapabilities[4] = eRPRM_GetImage_Modes.RPRM_GetImage_Modes_OCR_BarCodes;
+        if ((flag & eRPRM_Capabilities.RPRM_Capabilities_MRZ_TestQuality) > 0)
+            icapabilities[5] = eRPRM_GetImage_Modes.RPRM_GetImage_Modes_OCR_TestMRZQuality;
+        if ((flag & eRPRM_Capabilities.RPRM_Capabilities_Authenticity) > 0)
+            icapabilities[6] = eRPRM_GetImage_Modes.RPRM_GetImage_Modes_Authenticity;
+        if ((flag & eRPRM_Capabilities.RPRM_Capabilities_DocumentType) > 0)
+            icapabilities[7] = eRPRM_GetImage_Modes.RPRM_GetImage_Modes_DocumentType;
+        if ((flag & eRPRM_Capabilities.RPRM_Capabilities_Visual_Graphics) > 0)
+            icapabilities[8] = eRPRM_GetImage_Modes.RPRM_GetImage_Modes_OCR_Visual_Graphics;
     }
 
     private void fillVideoModes2(int flag) {
