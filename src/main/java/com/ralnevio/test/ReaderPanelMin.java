@@ -1016,18 +1016,18 @@ public class ReaderPanelMin extends JPanel {
         }
     }
 
-    private String CleanChar(String strName, int iOpc) {
-        String strCadena = strName;
+    private String CleanChar(String strDato, int iOpc) {
+        String strCadena = strDato;
 
-        int iPos = strName.lastIndexOf('^');
+        int iPos = strDato.lastIndexOf('^');
         if (iOpc == 0)// Todo lo anterior al ultimo '^', con '^' como espacio
-            strCadena = strName.substring(0, iPos).replace('^', ' ');
+            strCadena = strDato.substring(0, iPos).replace('^', ' ');
         else if (iOpc == 1)// Lo que sigue al ultimo '^'
-            strCadena = strName.substring(iPos + 1);
+            strCadena = strDato.substring(iPos + 1);
         else if (iOpc == 3)// Cambia '*' por espacio
-            strCadena = strName.replace('*', ' ');
+            strCadena = strDato.replace('*', ' ');
         else if (iOpc == 4)// Cambia '^' por espacio
-            strCadena = strName.replace('^', ' ');
+            strCadena = strDato.replace('^', ' ');
         return strCadena;
     }
 
