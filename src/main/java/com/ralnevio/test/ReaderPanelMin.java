@@ -81,7 +81,7 @@ public class ReaderPanelMin extends JPanel {
 
     private int imarkedvideo = 0;
 
-    private int[] irfdi = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
+    private int[] irfid = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
             1, 1 };
 
     private JSplitPane jSplitPane = null;
@@ -547,8 +547,8 @@ public class ReaderPanelMin extends JPanel {
 
     private int getMarkedRfidDataGroups2() {
         int result = 0;
-        for (int i = 0; i < irfdi.length; i++)
-            result += irfdi[i];
+        for (int i = 0; i < irfid.length; i++)
+            result += irfid[i];
         return result;
     }
 
