@@ -255,7 +255,7 @@ public class ReaderPanelMin extends JPanel {
         if (readerNotifyCallback == null)
             readerNotifyCallback = new ReaderNotifyCallback() {
 
-                public void callback(int NotificationCode, int ErrorCode) {
+                public void callback(int NotificationCode, int param) {
                     long diff = Calendar.getInstance().getTime().getTime()
                             - processingBeginTime.getTime().getTime();
                     long seconds = diff / 1000;
@@ -267,7 +267,7 @@ public class ReaderPanelMin extends JPanel {
                                 + ms
                                 + " Reader notification error: "
                                 + eRPRM_ErrorCodes
-                                        .ErrorNumberToString(ErrorCode));
+                                        .ErrorNumberToString(param));
                     else
                         appendToMessages(seconds
                                 + "."
@@ -275,11 +275,11 @@ public class ReaderPanelMin extends JPanel {
                                 + " Reader notification: "
                                 + eRPRM_NotificationCodes
                                         .NotificationCodeToString(NotificationCode)
-                                + " = " + String.valueOf(ErrorCode));
+                                + " = " + String.valueOf(param));
 
                     if (NotificationCode == eRPRM_NotificationCodes.RPRM_Notification_DocumentReady) {
-                        reader.isNewDocument = (ErrorCode != 0);
-                        if (ErrorCode != 0) {
+                        reader.isNewDocument = (param != 0);
+                        if (param != 0) {
                             Scan();
                         }
                     }
