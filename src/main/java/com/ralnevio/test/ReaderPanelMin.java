@@ -494,13 +494,13 @@ public class ReaderPanelMin extends JPanel {
         }
     }
 
-    public void addXmlResult(String xml, String str) {
-        if (xml != null && str != null) {
-            JTextArea jta = new JTextArea(str);
+    public void addXmlResult(String resultName, String stringValue) {
+        if (resultName != null && stringValue != null) {
+            JTextArea jta = new JTextArea(stringValue);
             JScrollPane jsTxtPanel = new JScrollPane(jta);
-            imagesTabbedPane.addTab(xml, jsTxtPanel);
+            imagesTabbedPane.addTab(resultName, jsTxtPanel);
         }
-        outputTextArea.append("XML OBTENIDO: " + str + "\n");
+        outputTextArea.append("XML OBTENIDO: " + stringValue + "\n");
     }
 
     private JScrollPane getTextScrollPane() {
