@@ -819,8 +819,7 @@ public class ReaderPanelMin extends JPanel {
             dos = new DataOutputStream(os);
 
             dos.writeBytes(twoHyphens + boundary + lineEnd);
-            String cab = "Content-Disposition: form-data;";
-            dos.writeBytes(cab);
+            dos.writeBytes("Content-Disposition: form-data;");
             dos.writeBytes(lineEnd);
             dos.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
             dos.flush();
