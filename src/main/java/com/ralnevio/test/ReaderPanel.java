@@ -799,7 +799,7 @@ public class ReaderPanel extends JPanel {
 
 			//obtenemos los datos del xml obtenido del OCR
 						
-			outputTextArea.append((new StringBuilder("strXML OBTENIDO:-")).append(strXML).append("-\n").toString());
+			outputTextArea.append("strXML OBTENIDO:-" + strXML + "-\n");
 			String strAux = "";
 			// The branch depends on strDocumentType, which Scan sets before it asks for the XML
 			// results. Any other document type parses nothing and only logs the current field
@@ -850,7 +850,7 @@ public class ReaderPanel extends JPanel {
 			strEnvio += "rfc: " + strRfc + ",";
 			strEnvio += "fecha: " + strBornDate;
 			
-			outputTextArea.append((new StringBuilder("DATOS OBTENIDOS::")).append(strEnvio).append("\n").toString());	
+			outputTextArea.append("DATOS OBTENIDOS::" + strEnvio + "\n");	
 			
 		}catch(Exception ex){
 			appendToMessages("Ocurrio un error, no se pudo obtener el xml del OCR de los datos!");			
