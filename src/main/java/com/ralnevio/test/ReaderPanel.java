@@ -8,10 +8,14 @@ import com.ralnevio.reader.ReaderWrapper;
 import com.ralnevio.reader.ScanResult;
 import com.ralnevio.reader.XmlResult;
 import com.ralnevio.reader.eGraphicFieldType;
+import com.ralnevio.reader.eRFID_Commands;
 import com.ralnevio.reader.eRFID_ErrorCodes;
 import com.ralnevio.reader.eRFID_NotificationCodes;
 import com.ralnevio.reader.eRFID_ResultType;
+import com.ralnevio.reader.eRPRM_Authenticity;
+import com.ralnevio.reader.eRPRM_Capabilities;
 import com.ralnevio.reader.eRPRM_ErrorCodes;
+import com.ralnevio.reader.eRPRM_GetImage_Modes;
 import com.ralnevio.reader.eRPRM_Lights;
 import com.ralnevio.reader.eRPRM_NotificationCodes;
 import com.ralnevio.reader.eRPRM_ResultType;
@@ -175,8 +179,8 @@ public class ReaderPanel extends JPanel {
 		if (topPanel == null) {
 			topPanel = new JPanel();
 			GridBagLayout gridBagLayout = new GridBagLayout();
-			((GridBagLayout) gridBagLayout).rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
-			((GridBagLayout) gridBagLayout).columnWeights = new double[]{0.0, 1.0, 0.0, 0.0, 0.0};
+			gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
+			gridBagLayout.columnWeights = new double[]{0.0, 1.0, 0.0, 0.0, 0.0};
 			topPanel.setLayout(gridBagLayout);
 			topPanel.add(getConnectButton(), new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(1, 1, 5, 5), 0, 0));
 			topPanel.add(getDisconnectButton(), new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(1, 1, 5, 5), 0, 0));
@@ -317,16 +321,16 @@ public class ReaderPanel extends JPanel {
 					long timeDelta = Calendar.getInstance().getTime().getTime() - processingBeginTime.getTime().getTime();
 					long seconds = timeDelta / 1000;
 					long milliseconds = timeDelta % 1000;
-					if (type == 0) { // error
+					if (type == eRPRM_NotificationCodes.RPRM_Notification_Error) {
 						appendToMessages(seconds + "." + milliseconds + " Reader notification error: " + eRPRM_ErrorCodes.ErrorNumberToString(param));
 					} else {
 						appendToMessages(seconds + "." + milliseconds + " Reader notification: " + eRPRM_NotificationCodes
 								.NotificationCodeToString(type) + " = " + String.valueOf(param));
 					}
-					if (type == 2) { // new document state
+					if (type == eRPRM_NotificationCodes.RPRM_Notification_DocumentReady) { // new document state
 						reader.isNewDocument = (param != 0);
 					}
-					if (type == 1) { // connection lost
+					if (type == eRPRM_NotificationCodes.RPRM_Notification_DeviceDisconnected) { // connection lost
 						// Clearing pushMessagesThread lets the next Connect press create a fresh
 						// thread. keepConnected makes a running pump leave its loop and
 						// disconnect.
@@ -350,7 +354,7 @@ public class ReaderPanel extends JPanel {
 					long timeDelta = Calendar.getInstance().getTime().getTime() - processingBeginTime.getTime().getTime();
 					long seconds = timeDelta / 1000;
 					long milliseconds = timeDelta % 1000;
-					if (type == 0x10000) { // error
+					if (type == eRFID_NotificationCodes.RFID_Notification_Error) {
 						appendToMessages(seconds + "." + milliseconds + " RFID notification error: " + eRFID_ErrorCodes
 								.RFID_ErrorCodeToString(param));
 					} else {
@@ -371,30 +375,30 @@ public class ReaderPanel extends JPanel {
 	}
 
 	private void fillAuthenticity(Box box, int mask) {
-		if ((mask & 0x00000001) > 0)
-			box.add(new JIntCheckBox("UV_Luminescence", 1, true));
-		if ((mask & 0x00000002) > 0)
-			box.add(new JIntCheckBox("IR_B900", 2, true));
-		if ((mask & 0x00000004) > 0)
-			box.add(new JIntCheckBox("Image_Pattern", 4));
-		if ((mask & 0x00000008) > 0)
-			box.add(new JIntCheckBox("Axial_Protection", 8));
-		if ((mask & 0x00000010) > 0)
-			box.add(new JIntCheckBox("UV_Fibers", 16));
-		if ((mask & 0x00000020) > 0)
-			box.add(new JIntCheckBox("IR_Visibility", 32));
-		if ((mask & 0x00000040) > 0)
-			box.add(new JIntCheckBox("OCRSecurityText", 64));
-		if ((mask & 0x00000080) > 0)
-			box.add(new JIntCheckBox("IPI", 128));
-		if ((mask & 0x00000100) > 0)
-			box.add(new JIntCheckBox("IR_Photo", 256));
-		if ((mask & 0x00000200) > 0)
-			box.add(new JIntCheckBox("Photo_Embed_Type", 512));
-		if ((mask & 0x00000400) > 0)
-			box.add(new JIntCheckBox("OVI", 1024));
-		if ((mask & 0x00000800) > 0)
-			box.add(new JIntCheckBox("IR_Luminescence", 2048));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_UV_Luminescence) > 0)
+			box.add(new JIntCheckBox("UV_Luminescence", eRPRM_Authenticity.RPRM_Authenticity_UV_Luminescence, true));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_IR_B900) > 0)
+			box.add(new JIntCheckBox("IR_B900", eRPRM_Authenticity.RPRM_Authenticity_IR_B900, true));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_Image_Pattern) > 0)
+			box.add(new JIntCheckBox("Image_Pattern", eRPRM_Authenticity.RPRM_Authenticity_Image_Pattern));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_Axial_Protection) > 0)
+			box.add(new JIntCheckBox("Axial_Protection", eRPRM_Authenticity.RPRM_Authenticity_Axial_Protection));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_UV_Fibers) > 0)
+			box.add(new JIntCheckBox("UV_Fibers", eRPRM_Authenticity.RPRM_Authenticity_UV_Fibers));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_IR_Visibility) > 0)
+			box.add(new JIntCheckBox("IR_Visibility", eRPRM_Authenticity.RPRM_Authenticity_IR_Visibility));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_OCRSecurityText) > 0)
+			box.add(new JIntCheckBox("OCRSecurityText", eRPRM_Authenticity.RPRM_Authenticity_OCRSecurityText));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_IPI) > 0)
+			box.add(new JIntCheckBox("IPI", eRPRM_Authenticity.RPRM_Authenticity_IPI));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_IR_Photo) > 0)
+			box.add(new JIntCheckBox("IR_Photo", eRPRM_Authenticity.RPRM_Authenticity_IR_Photo));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_Photo_Embed_Type) > 0)
+			box.add(new JIntCheckBox("Photo_Embed_Type", eRPRM_Authenticity.RPRM_Authenticity_Photo_Embed_Type));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_OVI) > 0)
+			box.add(new JIntCheckBox("OVI", eRPRM_Authenticity.RPRM_Authenticity_OVI));
+		if ((mask & eRPRM_Authenticity.RPRM_Authenticity_IR_Luminescence) > 0)
+			box.add(new JIntCheckBox("IR_Luminescence", eRPRM_Authenticity.RPRM_Authenticity_IR_Luminescence));
 	}
 
 	/**
@@ -402,24 +406,24 @@ public class ReaderPanel extends JPanel {
 	 * both boxes are ticked, getMarkedCapabilities returns 8 | 64 = 72.
 	 */
 	private void fillCapabilities(Box box, int mask) {
-		if ((mask & 0x00000001) > 0)
-			box.add(new JIntCheckBox("Get images", 8, true));
-		if ((mask & 0x00000004) > 0)
-			box.add(new JIntCheckBox("Locate document", 16, true));
-		if ((mask & 0x00000008) > 0)
-			box.add(new JIntCheckBox("MRZ", 64, true));
-		if ((mask & 0x00000010) > 0)
-			box.add(new JIntCheckBox("Visual OCR", 128, true));
-		if ((mask & 0x00000020) > 0)
-			box.add(new JIntCheckBox("Barcodes", 256, true));
-		if ((mask & 0x00000040) > 0)
-			box.add(new JIntCheckBox("MRZ quality", 1024, true));
-		if ((mask & 0x00000400) > 0)
-			box.add(new JIntCheckBox("Authenticity", 512, true));
-		if ((mask & 0x00002000) > 0)
-			box.add(new JIntCheckBox("Document type", 32, true));
-		if ((mask & 0x00004000) > 0)
-			box.add(new JIntCheckBox("Graphics", 4, true));
+		if ((mask & eRPRM_Capabilities.RPRM_Capabilities_Scan) > 0)
+			box.add(new JIntCheckBox("Get images", eRPRM_GetImage_Modes.RPRM_GetImage_Modes_GetImages, true));
+		if ((mask & eRPRM_Capabilities.RPRM_Capabilities_LocateDocument) > 0)
+			box.add(new JIntCheckBox("Locate document", eRPRM_GetImage_Modes.RPRM_GetImage_Modes_LocateDocument, true));
+		if ((mask & eRPRM_Capabilities.RPRM_Capabilities_MRZ_OCR) > 0)
+			box.add(new JIntCheckBox("MRZ", eRPRM_GetImage_Modes.RPRM_GetImage_Modes_OCR_MRZ, true));
+		if ((mask & eRPRM_Capabilities.RPRM_Capabilities_Visual_OCR) > 0)
+			box.add(new JIntCheckBox("Visual OCR", eRPRM_GetImage_Modes.RPRM_GetImage_Modes_OCR_Visual_Text, true));
+		if ((mask & eRPRM_Capabilities.RPRM_Capabilities_BarCodes) > 0)
+			box.add(new JIntCheckBox("Barcodes", eRPRM_GetImage_Modes.RPRM_GetImage_Modes_OCR_BarCodes, true));
+		if ((mask & eRPRM_Capabilities.RPRM_Capabilities_MRZ_TestQuality) > 0)
+			box.add(new JIntCheckBox("MRZ quality", eRPRM_GetImage_Modes.RPRM_GetImage_Modes_OCR_TestMRZQuality, true));
+		if ((mask & eRPRM_Capabilities.RPRM_Capabilities_Authenticity) > 0)
+			box.add(new JIntCheckBox("Authenticity", eRPRM_GetImage_Modes.RPRM_GetImage_Modes_Authenticity, true));
+		if ((mask & eRPRM_Capabilities.RPRM_Capabilities_DocumentType) > 0)
+			box.add(new JIntCheckBox("Document type", eRPRM_GetImage_Modes.RPRM_GetImage_Modes_DocumentType, true));
+		if ((mask & eRPRM_Capabilities.RPRM_Capabilities_Visual_Graphics) > 0)
+			box.add(new JIntCheckBox("Graphics", eRPRM_GetImage_Modes.RPRM_GetImage_Modes_OCR_Visual_Graphics, true));
 	}
 
 	private void fillLights(Box box, int[] lightsArray) {
@@ -469,7 +473,7 @@ public class ReaderPanel extends JPanel {
 	}
 
 	private int connectReader() {
-		int result = 13;
+		int result = eRPRM_ErrorCodes.RPRM_Error_NotInitialized;
 		// The boxes are emptied so that each successful connect fills them once.
 		lightsBox.removeAll();
 		capabilitiesBox.removeAll();
@@ -507,8 +511,8 @@ public class ReaderPanel extends JPanel {
 						result = 0;
 					}
 					reader.ExecCommand(84, 0, 0);
-					reader.ExecRfidStringCommand(50, "D:\\Operator\\Documents\\PKD\\");
-					reader.ExecRfidStringCommand(52, "D:\\Operator\\Documents\\PKD\\");
+					reader.ExecRfidStringCommand(eRFID_Commands.RFID_Command_Set_PassivePKD, "D:\\Operator\\Documents\\PKD\\");
+					reader.ExecRfidStringCommand(eRFID_Commands.RFID_Command_Set_EAC_PKD, "D:\\Operator\\Documents\\PKD\\");
 					
 				}
 			} else {
@@ -563,7 +567,7 @@ public class ReaderPanel extends JPanel {
 	 * Returns 13 when there is no reader to disconnect.
 	 */
 	private int disconnectReader() {
-		int result = 13;
+		int result = eRPRM_ErrorCodes.RPRM_Error_NotInitialized;
 		if (reader != null) {
 			result = reader.DisconnectReader();
 			reader = null;
@@ -795,7 +799,7 @@ public class ReaderPanel extends JPanel {
 
 			//obtenemos los datos del xml obtenido del OCR
 						
-			outputTextArea.append((new StringBuilder("strXML OBTENIDO:-")).append(strXML).append("-\n").toString());
+			outputTextArea.append("strXML OBTENIDO:-" + strXML + "-\n");
 			String strAux = "";
 			// The branch depends on strDocumentType, which Scan sets before it asks for the XML
 			// results. Any other document type parses nothing and only logs the current field
@@ -846,7 +850,7 @@ public class ReaderPanel extends JPanel {
 			strEnvio += "rfc: " + strRfc + ",";
 			strEnvio += "fecha: " + strBornDate;
 			
-			outputTextArea.append((new StringBuilder("DATOS OBTENIDOS::")).append(strEnvio).append("\n").toString());	
+			outputTextArea.append("DATOS OBTENIDOS::" + strEnvio + "\n");	
 			
 		}catch(Exception ex){
 			appendToMessages("Ocurrio un error, no se pudo obtener el xml del OCR de los datos!");			
@@ -891,7 +895,7 @@ public class ReaderPanel extends JPanel {
 	private int Scan() {		
 		processingBeginTime = Calendar.getInstance();
 		scanButton.setEnabled(false);
-		int res = 54;
+		int res = eRPRM_ErrorCodes.RPRM_Error_Failed;
 
 		// Tabs are removed from the last to the first so the remaining indices stay valid.
 		for (int i = imagesTabbedPane.getTabCount(); i > 0; i--) {
@@ -942,22 +946,22 @@ public class ReaderPanel extends JPanel {
 		GetAndOutputVisualXmlResult(reader, 6);
 		GetAndOutputVisualXmlResult(reader, 20);
 		
-		XmlResult xmlResDG1 = reader.GetRFIDXmlResult(104);
-		if (xmlResDG1 != null) {
-			addXmlResult(eRFID_ResultType.ToString(xmlResDG1.type), xmlResDG1.XML);
+		XmlResult xmlRfidBinary = reader.GetRFIDXmlResult(eRFID_ResultType.RFID_ResultType_RFID_BinaryData);
+		if (xmlRfidBinary != null) {
+			addXmlResult(eRFID_ResultType.ToString(xmlRfidBinary.type), xmlRfidBinary.XML);
 		}
-		XmlResult xmlResDG2 = reader.GetRFIDXmlResult(102);
-		if (xmlResDG2 != null) {
-			addXmlResult(eRFID_ResultType.ToString(xmlResDG2.type), xmlResDG2.XML);
+		XmlResult xmlRfidText = reader.GetRFIDXmlResult(eRFID_ResultType.RFID_ResultType_RFID_TextData);
+		if (xmlRfidText != null) {
+			addXmlResult(eRFID_ResultType.ToString(xmlRfidText.type), xmlRfidText.XML);
 		}
-		XmlResult xmlResSignatureFile = reader.GetRFIDXmlResult(101);
-		if (xmlResSignatureFile != null) {
-			addXmlResult(eRFID_ResultType.ToString(xmlResSignatureFile.type), xmlResSignatureFile.XML);
+		XmlResult xmlRfidRaw = reader.GetRFIDXmlResult(eRFID_ResultType.RFID_ResultType_RFID_RawData);
+		if (xmlRfidRaw != null) {
+			addXmlResult(eRFID_ResultType.ToString(xmlRfidRaw.type), xmlRfidRaw.XML);
 		}
 
-		XmlResult xmlRfidOriginal = reader.GetRFIDXmlResult(103);
-		if (xmlRfidOriginal != null) {
-			addXmlResult(eRFID_ResultType.ToString(xmlRfidOriginal.type), xmlRfidOriginal.XML);
+		XmlResult xmlRfidImage = reader.GetRFIDXmlResult(eRFID_ResultType.RFID_ResultType_RFID_ImageData);
+		if (xmlRfidImage != null) {
+			addXmlResult(eRFID_ResultType.ToString(xmlRfidImage.type), xmlRfidImage.XML);
 		}
 
 		return res;

@@ -7,7 +7,10 @@ import com.ralnevio.reader.ReaderWrapper;
 import com.ralnevio.reader.ScanResult;
 import com.ralnevio.reader.XmlResult;
 import com.ralnevio.reader.eGraphicFieldType;
+import com.ralnevio.reader.eRPRM_Authenticity;
+import com.ralnevio.reader.eRPRM_Capabilities;
 import com.ralnevio.reader.eRPRM_ErrorCodes;
+import com.ralnevio.reader.eRPRM_GetImage_Modes;
 import com.ralnevio.reader.eRPRM_Lights;
 import com.ralnevio.reader.eRPRM_NotificationCodes;
 import com.ralnevio.reader.eRPRM_ResultType;
@@ -78,7 +81,7 @@ public class ReaderPanelMin extends JPanel {
 
     private int imarkedvideo = 0;
 
-    private int[] irfdi = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
+    private int[] irfid = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
             1, 1 };
 
     private JSplitPane jSplitPane = null;
@@ -252,19 +255,19 @@ public class ReaderPanelMin extends JPanel {
         if (readerNotifyCallback == null)
             readerNotifyCallback = new ReaderNotifyCallback() {
 
-                public void callback(int NotificationCode, int ErrorCode) {
+                public void callback(int NotificationCode, int param) {
                     long diff = Calendar.getInstance().getTime().getTime()
                             - processingBeginTime.getTime().getTime();
                     long seconds = diff / 1000;
                     long ms = diff % 1000;
 
-                    if (NotificationCode == 0)
+                    if (NotificationCode == eRPRM_NotificationCodes.RPRM_Notification_Error)
                         appendToMessages(seconds
                                 + "."
                                 + ms
                                 + " Reader notification error: "
                                 + eRPRM_ErrorCodes
-                                        .ErrorNumberToString(ErrorCode));
+                                        .ErrorNumberToString(param));
                     else
                         appendToMessages(seconds
                                 + "."
@@ -272,15 +275,15 @@ public class ReaderPanelMin extends JPanel {
                                 + " Reader notification: "
                                 + eRPRM_NotificationCodes
                                         .NotificationCodeToString(NotificationCode)
-                                + " = " + String.valueOf(ErrorCode));
+                                + " = " + String.valueOf(param));
 
-                    if (NotificationCode == 2) {
-                        reader.isNewDocument = (ErrorCode != 0);
-                        if (ErrorCode != 0) {
+                    if (NotificationCode == eRPRM_NotificationCodes.RPRM_Notification_DocumentReady) {
+                        reader.isNewDocument = (param != 0);
+                        if (param != 0) {
                             Scan();
                         }
                     }
-                    if (NotificationCode == 1 && pushMessagesThread != null) {
+                    if (NotificationCode == eRPRM_NotificationCodes.RPRM_Notification_DeviceDisconnected && pushMessagesThread != null) {
                         if (pushMessagesThread.isAlive()) {
                             keepConnected = false;
                         }
@@ -298,52 +301,52 @@ public class ReaderPanelMin extends JPanel {
     }
 
     private void fillAuthenticity2(int flag) {
-        if ((flag & 1) > 0)
-            iauthenticity[0] = 1;
-        if ((flag & 2) > 0)
-            iauthenticity[1] = 2;
-        if ((flag & 4) > 0)
-            iauthenticity[2] = 4;
-        if ((flag & 8) > 0)
-            iauthenticity[3] = 8;
-        if ((flag & 16) > 0)
-            iauthenticity[4] = 16;
-        if ((flag & 32) > 0)
-            iauthenticity[5] = 32;
-        if ((flag & 64) > 0)
-            iauthenticity[6] = 64;
-        if ((flag & 128) > 0)
-            iauthenticity[7] = 128;
-        if ((flag & 256) > 0)
-            iauthenticity[8] = 256;
-        if ((flag & 512) > 0)
-            iauthenticity[9] = 512;
-        if ((flag & 1024) > 0)
-            iauthenticity[10] = 1024;
-        if ((flag & 2048) > 0)
-            iauthenticity[11] = 2048;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_UV_Luminescence) > 0)
+            iauthenticity[0] = eRPRM_Authenticity.RPRM_Authenticity_UV_Luminescence;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_IR_B900) > 0)
+            iauthenticity[1] = eRPRM_Authenticity.RPRM_Authenticity_IR_B900;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_Image_Pattern) > 0)
+            iauthenticity[2] = eRPRM_Authenticity.RPRM_Authenticity_Image_Pattern;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_Axial_Protection) > 0)
+            iauthenticity[3] = eRPRM_Authenticity.RPRM_Authenticity_Axial_Protection;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_UV_Fibers) > 0)
+            iauthenticity[4] = eRPRM_Authenticity.RPRM_Authenticity_UV_Fibers;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_IR_Visibility) > 0)
+            iauthenticity[5] = eRPRM_Authenticity.RPRM_Authenticity_IR_Visibility;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_OCRSecurityText) > 0)
+            iauthenticity[6] = eRPRM_Authenticity.RPRM_Authenticity_OCRSecurityText;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_IPI) > 0)
+            iauthenticity[7] = eRPRM_Authenticity.RPRM_Authenticity_IPI;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_IR_Photo) > 0)
+            iauthenticity[8] = eRPRM_Authenticity.RPRM_Authenticity_IR_Photo;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_Photo_Embed_Type) > 0)
+            iauthenticity[9] = eRPRM_Authenticity.RPRM_Authenticity_Photo_Embed_Type;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_OVI) > 0)
+            iauthenticity[10] = eRPRM_Authenticity.RPRM_Authenticity_OVI;
+        if ((flag & eRPRM_Authenticity.RPRM_Authenticity_IR_Luminescence) > 0)
+            iauthenticity[11] = eRPRM_Authenticity.RPRM_Authenticity_IR_Luminescence;
     }
 
     private void fillCapabilities2(int flag) {
 
-        if ((flag & 1) > 0)
-            icapabilities[0] = 8;
-        if ((flag & 4) > 0)
-            icapabilities[1] = 16;
-        if ((flag & 8) > 0)
-            icapabilities[2] = 64;
-        if ((flag & 16) > 0)
-            icapabilities[3] = 128;
-        if ((flag & 32) > 0)
-            icapabilities[4] = 256;
-        if ((flag & 64) > 0)
-            icapabilities[5] = 1024;
-        if ((flag & 1024) > 0)
-            icapabilities[6] = 512;
-        if ((flag & 8192) > 0)
-            icapabilities[7] = 32;
-        if ((flag & 16384) > 0)
-            icapabilities[8] = 4;
+        if ((flag & eRPRM_Capabilities.RPRM_Capabilities_Scan) > 0)
+            icapabilities[0] = eRPRM_GetImage_Modes.RPRM_GetImage_Modes_GetImages;
+        if ((flag & eRPRM_Capabilities.RPRM_Capabilities_LocateDocument) > 0)
+            icapabilities[1] = eRPRM_GetImage_Modes.RPRM_GetImage_Modes_LocateDocument;
+        if ((flag & eRPRM_Capabilities.RPRM_Capabilities_MRZ_OCR) > 0)
+            icapabilities[2] = eRPRM_GetImage_Modes.RPRM_GetImage_Modes_OCR_MRZ;
+        if ((flag & eRPRM_Capabilities.RPRM_Capabilities_Visual_OCR) > 0)
+            icapabilities[3] = eRPRM_GetImage_Modes.RPRM_GetImage_Modes_OCR_Visual_Text;
+        if ((flag & eRPRM_Capabilities.RPRM_Capabilities_BarCodes) > 0)
+            icapabilities[4] = eRPRM_GetImage_Modes.RPRM_GetImage_Modes_OCR_BarCodes;
+        if ((flag & eRPRM_Capabilities.RPRM_Capabilities_MRZ_TestQuality) > 0)
+            icapabilities[5] = eRPRM_GetImage_Modes.RPRM_GetImage_Modes_OCR_TestMRZQuality;
+        if ((flag & eRPRM_Capabilities.RPRM_Capabilities_Authenticity) > 0)
+            icapabilities[6] = eRPRM_GetImage_Modes.RPRM_GetImage_Modes_Authenticity;
+        if ((flag & eRPRM_Capabilities.RPRM_Capabilities_DocumentType) > 0)
+            icapabilities[7] = eRPRM_GetImage_Modes.RPRM_GetImage_Modes_DocumentType;
+        if ((flag & eRPRM_Capabilities.RPRM_Capabilities_Visual_Graphics) > 0)
+            icapabilities[8] = eRPRM_GetImage_Modes.RPRM_GetImage_Modes_OCR_Visual_Graphics;
     }
 
     private void fillVideoModes2(int flag) {
@@ -354,7 +357,7 @@ public class ReaderPanelMin extends JPanel {
     }
 
     private int connectReader() {
-        int res = 13;
+        int res = eRPRM_ErrorCodes.RPRM_Error_NotInitialized;
 
         keepConnected = true;
 
@@ -413,7 +416,7 @@ public class ReaderPanelMin extends JPanel {
     }
 
     private int disconnectReader() {
-        int res = 13;
+        int res = eRPRM_ErrorCodes.RPRM_Error_NotInitialized;
         if (reader != null) {
             res = reader.DisconnectReader();
             reader = null;
@@ -491,13 +494,13 @@ public class ReaderPanelMin extends JPanel {
         }
     }
 
-    public void addXmlResult(String xml, String str) {
-        if (xml != null && str != null) {
-            JTextArea jta = new JTextArea(str);
+    public void addXmlResult(String resultName, String stringValue) {
+        if (resultName != null && stringValue != null) {
+            JTextArea jta = new JTextArea(stringValue);
             JScrollPane jsTxtPanel = new JScrollPane(jta);
-            imagesTabbedPane.addTab(xml, jsTxtPanel);
+            imagesTabbedPane.addTab(resultName, jsTxtPanel);
         }
-        outputTextArea.append("XML OBTENIDO: " + str + "\n");
+        outputTextArea.append("XML OBTENIDO: " + stringValue + "\n");
     }
 
     private JScrollPane getTextScrollPane() {
@@ -544,8 +547,8 @@ public class ReaderPanelMin extends JPanel {
 
     private int getMarkedRfidDataGroups2() {
         int result = 0;
-        for (int i = 0; i < irfdi.length; i++)
-            result += irfdi[i];
+        for (int i = 0; i < irfid.length; i++)
+            result += irfid[i];
         return result;
     }
 
@@ -598,7 +601,7 @@ public class ReaderPanelMin extends JPanel {
     private int Scan() {
         processingBeginTime = Calendar.getInstance();
         scanButton.setEnabled(false);
-        int res = 54;
+        int res = eRPRM_ErrorCodes.RPRM_Error_Failed;
 
         int cntTabs = imagesTabbedPane.getTabCount();
         for (int i = cntTabs; i > 0; i--)
@@ -816,8 +819,7 @@ public class ReaderPanelMin extends JPanel {
             dos = new DataOutputStream(os);
 
             dos.writeBytes(twoHyphens + boundary + lineEnd);
-            String cab = "Content-Disposition: form-data;";
-            dos.writeBytes(cab);
+            dos.writeBytes("Content-Disposition: form-data;");
             dos.writeBytes(lineEnd);
             dos.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
             dos.flush();
@@ -1013,18 +1015,18 @@ public class ReaderPanelMin extends JPanel {
         }
     }
 
-    private String CleanChar(String strName, int iOpc) {
-        String strCadena = strName;
+    private String CleanChar(String strDato, int iOpc) {
+        String strCadena = strDato;
 
-        int iPos = strName.lastIndexOf('^');
+        int iPos = strDato.lastIndexOf('^');
         if (iOpc == 0)// Todo lo anterior al ultimo '^', con '^' como espacio
-            strCadena = strName.substring(0, iPos).replace('^', ' ');
+            strCadena = strDato.substring(0, iPos).replace('^', ' ');
         else if (iOpc == 1)// Lo que sigue al ultimo '^'
-            strCadena = strName.substring(iPos + 1);
+            strCadena = strDato.substring(iPos + 1);
         else if (iOpc == 3)// Cambia '*' por espacio
-            strCadena = strName.replace('*', ' ');
+            strCadena = strDato.replace('*', ' ');
         else if (iOpc == 4)// Cambia '^' por espacio
-            strCadena = strName.replace('^', ' ');
+            strCadena = strDato.replace('^', ' ');
         return strCadena;
     }
 
