@@ -95,7 +95,7 @@ public class ReaderPanel extends JPanel {
 
 	/**
 	 * Filled by Scan and ExtractDataFromXML and read by sendData and senderData. Scan empties them
-	 * before it reads a new document.
+	 * for each new document, except for side B of a voting card, which keeps side A's fields.
 	 */
 	private String strDocumentType = "";
 	private String strNumId = "";
@@ -916,10 +916,14 @@ public class ReaderPanel extends JPanel {
 			
 			reader.ExecCommand(84, 1, 0);
 						
-			// The returned document type is stored for ExtractDataFromXML. The other fields are
-			// emptied first, so nothing of an earlier document remains when a parse fails.
-			strNumId = strName = strSurname = strCurp = strRfc = strBornDate = strDir = "";
+			// The returned document type is stored for ExtractDataFromXML. Only side B of a voting
+			// card adds to the fields of side A; any other document empties them first, so nothing
+			// of an earlier document remains when a parse fails.
 			strDocumentType = reader.Scan(getMarkedCapabilities(), getMarkedRfidDataGroups());
+			if (strDocumentType == null || !strDocumentType.contains("Voting Card")
+					|| !strDocumentType.contains("Side B")) {
+				strNumId = strName = strSurname = strCurp = strRfc = strBornDate = strDir = "";
+			}
 			appendToMessages("Document type: " + strDocumentType);
 			ScanResult[] results = new ScanResult[] {};
 			results = ScanResult.addToResultsArray(results, reader.GetTextResults());

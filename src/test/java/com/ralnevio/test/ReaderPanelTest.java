@@ -86,10 +86,13 @@ class ReaderPanelTest {
 	static final String PASSPORT = "{ok:true,tipo:'Passport',id:'G12345678',nombre:'ANA MARIA',apellidos:'GARCIA LOPEZ',curp:'',fecha:'12.03.1985'}";
 
 	@Test
-	void votingCardAndThenPassportFieldsAreParsedFromEachScanAlone() throws Exception {
+	void votingCardSideBKeepsSideAFieldsAndAPassportStartsAfresh() throws Exception {
 		ReaderPanel panel = panel("http://127.0.0.1:1/", new Properties());
 		scan(panel, "votingA");
 		assertEquals("{ok:true,tipo:'Voting Card Side A',id:'',nombre:'JUAN',apellidos:'GARCIA LOPEZ',curp:'GALJ850312HDFRPN09',fecha:'850312'}",
+				onEdt(panel::sendData));
+		scan(panel, "votingB");
+		assertEquals("{ok:true,tipo:'Voting Card Side B',id:'',nombre:'JUAN',apellidos:'GARCIA LOPEZ',curp:'GALJ850312HDFRPN09',fecha:'850312'}",
 				onEdt(panel::sendData));
 		scan(panel, "passport");
 		assertEquals(PASSPORT, onEdt(panel::sendData));
